@@ -1,0 +1,40 @@
+package com.telmelor.telmelor;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.e_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.github.chrisbanes.photoview.PhotoView;
+
+/**
+ * Displays the drawable last given to DataManager.setDrawable. The "image" extra is read but is
+ * not used for display.
+ */
+public class ImageActivity extends e_2 {
+
+    @BindView
+    PhotoView photoView;
+
+    private String image;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_image_details);
+
+        // Binding must precede the photoView use below.
+        ButterKnife.a(this);
+
+        Intent myIntent = getIntent();
+
+        if(myIntent != null){
+            image = myIntent.getStringExtra("image");
+            photoView.setImageDrawable(DataManager.getInstance().getImage());
+        }
+
+    }
+}

@@ -1,0 +1,180 @@
+package com.telmelor.telmelor;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.splashscreen.SplashScreenViewProvider;
+import androidx.core.splashscreen.g_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.telmelor.telmelor.data.RAApiService;
+import com.telmelor.telmelor.data.model.Park;
+import com.telmelor.telmelor.data.network.RestDataSource;
+import com.telmelor.telmelor.ui.base.BaseActivity;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import retrofit2.b_2;
+import retrofit2.d_2;
+import retrofit2.r_2;
+
+/**
+ * Hosts the bottom navigation. On start it fetches the park list and then shows the home fragment.
+ */
+public class MainActivity extends BaseActivity implements g_2.e_2 {
+    @BindView
+    BottomNavigationView bottomNavigationView;
+    RAApiService apiInterface;
+
+    private boolean finish = false;
+    private int minSize = 1;
+
+    private int size = 0;
+
+    LottieAnimationView animation;
+    TextView textAnimation;
+
+    private boolean keepSplash = true;
+
+    @Override
+    protected int getContentViewResource() { return R.layout.activity_main; }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        g_2 splashScreen = g_2.c(this);
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_main);
+
+        // On API 31 and above, setup runs immediately. On older versions it waits for the exit
+        // callback, which follows keepSplash turning false after 1 s.
+        if (Build.VERSION.SDK_INT >= 31) {
+            initMain();
+        } else {
+            splashScreen.setKeepOnScreenCondition(() -> keepSplash);
+            startSplash();
+            splashScreen.setOnExitAnimationListener(this);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) { //Clear the bundle
+        super.onSaveInstanceState(outState);
+        // Discards everything saved above, so recreation starts with no restored state.
+        outState.clear();
+    }
+
+    // Called when the splash screen should be removed.
+    @Override
+    public void onSplashScreenExit(SplashScreenViewProvider splashScreenViewProvider) {
+        splashScreenViewProvider.a();
+        // Setup happens here only below API 31, because the listener is registered only there.
+        // Setup therefore runs once per creation.
+        initMain();
+    }
+
+    private void startSplash() {
+        TimerTask task = new TimerTask() {
+            @Override
+            public void run() {
+                // Runs on the Timer's thread. The keep-on-screen condition reads this flag.
+                keepSplash = false;
+            }
+        };
+
+        Timer timer = new Timer();
+        long delay = 1000L;
+        timer.schedule(task, delay);
+    }
+
+    private void initMain() {
+        animation = (LottieAnimationView) findViewById(R.id.animation);
+        textAnimation = (TextView) findViewById(R.id.animationText);
+
+        // Must precede getParks(), whose callbacks read and write preferences through DataManager.
+        DataManager.getInstance().initSharedPreferences(this);
+
+        apiInterface = RestDataSource.getClient().b(RAApiService.class);
+
+        setSupportActionBar((Toolbar) findViewById(R.id.appbar));
+
+        // Binding must happen before bottomNavigationView is used on the next line.
+        ButterKnife.a(this);
+
+        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.d_2() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.id.action_home:
+                        Navigator.goToHomeFragment(getSupportFragmentManager(), true);
+                        break;
+                    case R.id.action_map:
+                        Navigator.goToMapFragment(getSupportFragmentManager(), true);
+                        break;
+                    case R.id.action_about:
+                        Navigator.goToAboutUsFragment(getSupportFragmentManager(), true);
+                        break;
+                }
+                return true;
+            }
+        });
+
+        getParks();
+    }
+
+    private void getParks() {
+        showLoader();
+
+        minSize = 0;
+        b_2<List<Park>> call = apiInterface.getParks();
+        call.V(new d_2<List<Park>>() {
+            @Override
+            public void onResponse(b_2<List<Park>> call, r_2<List<Park>> response) {
+                if (response.a() != null) {
+                    // Must precede checkNewItems(), which reads "lastParks" back through
+                    // getLastParkList().
+                    DataManager.getInstance().setList("lastParks", response.a());
+                    DataManager.getInstance().checkNewItems();
+                    Navigator.goToHomeFragment(getSupportFragmentManager(), true);
+
+                    hideLoader();
+                }
+            }
+
+            @Override
+            public void onFailure(b_2<List<Park>> call, Throwable t) {
+                // On failure the stored list is written as the fetched list, and no merge runs.
+                DataManager.getInstance().setList("lastParks",DataManager.getInstance().getNewParkList());
+                hideLoader();
+                Navigator.goToHomeFragment(getSupportFragmentManager(), true);
+            }
+        });
+    }
+
+    /**
+     * Does nothing until initMain has looked up the views. Both views come from there.
+     */
+    public void showLoader() {
+        if (animation != null) {
+            textAnimation.setVisibility(View.VISIBLE);
+            animation.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hideLoader() {
+        if (animation != null) {
+            textAnimation.setVisibility(View.GONE);
+            animation.setVisibility(View.GONE);
+        }
+    }
+}
