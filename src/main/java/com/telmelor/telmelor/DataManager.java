@@ -6,10 +6,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 import com.telmelor.telmelor.data.model.Park;
 
-import d2.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import o4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Single shared holder for park lists and one image. Park lists are stored as JSON strings in
@@ -32,7 +32,7 @@ public class DataManager {
 
     List<Integer> downloadAssetsList = new ArrayList<>();
     private Drawable drawable;
-    public c_2 map = null;
+    public GoogleMap map = null;
     private static DataManager INSTANCE = null;
     private static SharedPreferences.Editor editor;
     private SharedPreferences sharedPreferences;
@@ -55,9 +55,9 @@ public class DataManager {
     }
 
     private void loadData() {
-        d_2 gson = new d_2();
+        Gson gson = new Gson();
         String json = loadJSONFromAsset();
-        Park[] parks = gson.i(json, Park[].class);
+        Park[] parks = gson.fromJson(json, Park[].class);
         parkList.addAll(Arrays.asList(parks));
     }
 
@@ -284,12 +284,12 @@ public class DataManager {
         List<Integer> res = new ArrayList<>();
         String serializedObject = sharedPreferences.getString("getIdFromDownload", null);
         if (serializedObject != null) {
-            d_2 gson = new d_2();
-            Type type = new a_2<List<Park>>() {
+            Gson gson = new Gson();
+            Type type = new TypeToken<List<Park>>() {
             }.getType();
 
-            if (gson.j(serializedObject, type) != null)
-                res = gson.j(serializedObject, type);
+            if (gson.fromJson(serializedObject, type) != null)
+                res = gson.fromJson(serializedObject, type);
         }
         return res;
     }
@@ -298,8 +298,8 @@ public class DataManager {
      * Serializes the list and stores it under key, replacing any previous value.
      */
     public <T> void setList(String key, List<T> list) {
-        d_2 gson = new d_2();
-        String json = gson.r(list);
+        Gson gson = new Gson();
+        String json = gson.toJson(list);
 
         set(key, json);
     }
@@ -311,12 +311,12 @@ public class DataManager {
         List<Park> res = new ArrayList<>();
         String serializedObject = sharedPreferences.getString("lastParks", null);
         if (serializedObject != null) {
-            d_2 gson = new d_2();
-            Type type = new a_2<List<Park>>() {
+            Gson gson = new Gson();
+            Type type = new TypeToken<List<Park>>() {
             }.getType();
 
-            if (gson.j(serializedObject, type) != null)
-                res = gson.j(serializedObject, type);
+            if (gson.fromJson(serializedObject, type) != null)
+                res = gson.fromJson(serializedObject, type);
         }
 
         return res;
@@ -329,12 +329,12 @@ public class DataManager {
         List<Park> res = new ArrayList<>();
         String serializedObject = sharedPreferences.getString("getParks", null);
         if (serializedObject != null) {
-            d_2 gson = new d_2();
-            Type type = new a_2<List<Park>>() {
+            Gson gson = new Gson();
+            Type type = new TypeToken<List<Park>>() {
             }.getType();
 
-            if (gson.j(serializedObject, type) != null)
-                res = gson.j(serializedObject, type);
+            if (gson.fromJson(serializedObject, type) != null)
+                res = gson.fromJson(serializedObject, type);
         }
 
         return res;

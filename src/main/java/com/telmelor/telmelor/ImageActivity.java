@@ -3,7 +3,7 @@ package com.telmelor.telmelor;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -14,9 +14,9 @@ import com.github.chrisbanes.photoview.PhotoView;
  * Displays the drawable last given to DataManager.setDrawable. The "image" extra is read but is
  * not used for display.
  */
-public class ImageActivity extends e_2 {
+public class ImageActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.photo_view)
     PhotoView photoView;
 
     private String image;
@@ -27,7 +27,7 @@ public class ImageActivity extends e_2 {
         setContentView(R.layout.fragment_image_details);
 
         // Binding must precede the photoView use below.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         Intent myIntent = getIntent();
 

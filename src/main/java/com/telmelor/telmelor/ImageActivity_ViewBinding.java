@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.github.chrisbanes.photoview.PhotoView;
 
-import f0.c_2;
+import butterknife.internal.Utils;
 
 public class ImageActivity_ViewBinding implements Unbinder {
     private ImageActivity target;
@@ -15,7 +15,7 @@ public class ImageActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Assigns the view with id photo_view found in source to the target's field.
-        target.photoView = c_2.c(source, R.id.photo_view, "field 'photoView'", PhotoView.class);
+        target.photoView = Utils.findRequiredViewAsType(source, R.id.photo_view, "field 'photoView'", PhotoView.class);
     }
 
     @Override

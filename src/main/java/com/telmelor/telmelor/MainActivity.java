@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.splashscreen.SplashScreenViewProvider;
-import androidx.core.splashscreen.g_2;
+import androidx.core.splashscreen.SplashScreen;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,15 +24,15 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import retrofit2.b_2;
-import retrofit2.d_2;
-import retrofit2.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Hosts the bottom navigation. On start it fetches the park list and then shows the home fragment.
  */
-public class MainActivity extends BaseActivity implements g_2.e_2 {
-    @BindView
+public class MainActivity extends BaseActivity implements SplashScreen.OnExitAnimationListener {
+    @BindView(R.id.bottom_navigation)
     BottomNavigationView bottomNavigationView;
     RAApiService apiInterface;
 
@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity implements g_2.e_2 {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        g_2 splashScreen = g_2.c(this);
+        SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements g_2.e_2 {
     // Called when the splash screen should be removed.
     @Override
     public void onSplashScreenExit(SplashScreenViewProvider splashScreenViewProvider) {
-        splashScreenViewProvider.a();
+        splashScreenViewProvider.remove();
         // Setup happens here only below API 31, because the listener is registered only there.
         // Setup therefore runs once per creation.
         initMain();
@@ -104,14 +104,14 @@ public class MainActivity extends BaseActivity implements g_2.e_2 {
         // Must precede getParks(), whose callbacks read and write preferences through DataManager.
         DataManager.getInstance().initSharedPreferences(this);
 
-        apiInterface = RestDataSource.getClient().b(RAApiService.class);
+        apiInterface = RestDataSource.getClient().create(RAApiService.class);
 
         setSupportActionBar((Toolbar) findViewById(R.id.appbar));
 
         // Binding must happen before bottomNavigationView is used on the next line.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.d_2() {
+        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
@@ -136,14 +136,14 @@ public class MainActivity extends BaseActivity implements g_2.e_2 {
         showLoader();
 
         minSize = 0;
-        b_2<List<Park>> call = apiInterface.getParks();
-        call.V(new d_2<List<Park>>() {
+        Call<List<Park>> call = apiInterface.getParks();
+        call.enqueue(new Callback<List<Park>>() {
             @Override
-            public void onResponse(b_2<List<Park>> call, r_2<List<Park>> response) {
-                if (response.a() != null) {
+            public void onResponse(Call<List<Park>> call, Response<List<Park>> response) {
+                if (response.body() != null) {
                     // Must precede checkNewItems(), which reads "lastParks" back through
                     // getLastParkList().
-                    DataManager.getInstance().setList("lastParks", response.a());
+                    DataManager.getInstance().setList("lastParks", response.body());
                     DataManager.getInstance().checkNewItems();
                     Navigator.goToHomeFragment(getSupportFragmentManager(), true);
 
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements g_2.e_2 {
             }
 
             @Override
-            public void onFailure(b_2<List<Park>> call, Throwable t) {
+            public void onFailure(Call<List<Park>> call, Throwable t) {
                 // On failure the stored list is written as the fetched list, and no merge runs.
                 DataManager.getInstance().setList("lastParks",DataManager.getInstance().getNewParkList());
                 hideLoader();

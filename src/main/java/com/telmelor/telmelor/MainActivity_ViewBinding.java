@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import f0.c_2;
+import butterknife.internal.Utils;
 
 public class MainActivity_ViewBinding implements Unbinder {
     private MainActivity target;
@@ -17,7 +17,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.bottomNavigationView = c_2.c(source, R.id.bottom_navigation, "field 'bottomNavigationView'", BottomNavigationView.class);
+        target.bottomNavigationView = Utils.findRequiredViewAsType(source, R.id.bottom_navigation, "field 'bottomNavigationView'", BottomNavigationView.class);
     }
 
     @Override

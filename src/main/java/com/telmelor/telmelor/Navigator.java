@@ -3,8 +3,8 @@ package com.telmelor.telmelor;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.telmelor.telmelor.ui.about.AboutFragment;
 import com.telmelor.telmelor.ui.details.GroupDetails;
@@ -22,26 +22,26 @@ public class Navigator {
     /**
      * A non-null bundle becomes the fragment's arguments; a null bundle leaves any existing
      * arguments untouched. clearBackStack selects between popping the back stack and the else
-     * branch on this transaction. addToExisting selects between c and p on the frame. The tag
+     * branch on this transaction. addToExisting selects between add and replace on the frame. The tag
      * names the fragment in the manager.
      */
-    public static void goTo(i_2 fragmentManager, int frameId, Fragment fragment, Bundle bundle, boolean clearBackStack, String tag, boolean addToExisting) {
+    public static void goTo(FragmentManager fragmentManager, int frameId, Fragment fragment, Bundle bundle, boolean clearBackStack, String tag, boolean addToExisting) {
         if(bundle != null) {
             fragment.setArguments(bundle);
         }
-        p_2 transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if (clearBackStack) {
             // 1 = pop back stack inclusive
-            fragmentManager.j(null, 1);
+            fragmentManager.popBackStack(null, 1);
         } else {
-            transaction.f(null);
+            transaction.addToBackStack(null);
         }
 
         if (addToExisting) {
-            transaction.c(frameId, fragment, tag).g();
+            transaction.add(frameId, fragment, tag).commit();
         } else {
-            transaction.p(frameId, fragment, tag).g();
+            transaction.replace(frameId, fragment, tag).commit();
         }
     }
 
@@ -49,15 +49,15 @@ public class Navigator {
      * All helpers target R.id.content_frame with addToExisting false, and each call creates a new
      * fragment instance.
      */
-    public static void goToMapFragment(i_2 fragmentManager, boolean clearBackStack) {
+    public static void goToMapFragment(FragmentManager fragmentManager, boolean clearBackStack) {
         goTo(fragmentManager, R.id.content_frame, new MapFragment(), null, clearBackStack, "mapFragment", false);
     }
 
-    public static void goToHomeFragment(i_2 fragmentManager, boolean clearBackStack) {
+    public static void goToHomeFragment(FragmentManager fragmentManager, boolean clearBackStack) {
         goTo(fragmentManager, R.id.content_frame, new HomeFragment(), null, clearBackStack, "homeFragment", false);
     }
 
-    public static void goToAboutUsFragment(i_2 fragmentManager, boolean clearBackStack) {
+    public static void goToAboutUsFragment(FragmentManager fragmentManager, boolean clearBackStack) {
         goTo(fragmentManager, R.id.content_frame, new AboutFragment(), null, clearBackStack, "aboutFragment", false);
     }
 
@@ -65,19 +65,19 @@ public class Navigator {
      * The caller's bundle, when non-null, becomes the new fragment's arguments. The same applies
      * to the other bundle-taking helpers below.
      */
-    public static void goToGroupDetailsFragment(i_2 fragmentManager, Bundle bundle, boolean clearBackStack) {
+    public static void goToGroupDetailsFragment(FragmentManager fragmentManager, Bundle bundle, boolean clearBackStack) {
         goTo(fragmentManager, R.id.content_frame, new GroupDetails(), bundle, clearBackStack, "groupDetailsFragment", false);
     }
 
-    public static void goToItemListFragment(i_2 fragmentManager, Bundle bundle, boolean clearBackStack) {
+    public static void goToItemListFragment(FragmentManager fragmentManager, Bundle bundle, boolean clearBackStack) {
         goTo(fragmentManager, R.id.content_frame, new ItemListFragment(), bundle, clearBackStack, "itemListFragment", false);
     }
 
-    public static void goToRouteDetailsFragment(i_2 fragmentManager, Bundle bundle, boolean clearBackStack) {
+    public static void goToRouteDetailsFragment(FragmentManager fragmentManager, Bundle bundle, boolean clearBackStack) {
         goTo(fragmentManager, R.id.content_frame, new RouteDetails(), bundle, clearBackStack, "routeDetailsFragment", false);
     }
 
-    public static void goToRouteDetailsHolderFragment(i_2 fragmentManager, Bundle bundle, boolean clearBackStack) {
+    public static void goToRouteDetailsHolderFragment(FragmentManager fragmentManager, Bundle bundle, boolean clearBackStack) {
         goTo(fragmentManager, R.id.content_frame, new RARouteDetailsHolderFragment(), bundle, clearBackStack, "routeDetailsHolderFragment", false);
     }
 

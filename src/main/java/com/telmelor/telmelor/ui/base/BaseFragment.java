@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // The bound fields are null until this runs, so subclasses must call super before using
         // them.
-        ButterKnife.b(this, getView());
+        ButterKnife.bind(this, getView());
     }
 
     /**

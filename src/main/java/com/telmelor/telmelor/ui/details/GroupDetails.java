@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.Toolbar;
 
@@ -33,9 +33,9 @@ import java.util.Objects;
  */
 public class GroupDetails extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.navigationContainer)
     LinearLayoutCompat navigationContainer;
-    @BindView
+    @BindView(R.id.rootContainer)
     LinearLayout linearLayout1;
 
     private Group group;
@@ -49,14 +49,14 @@ public class GroupDetails extends BaseFragment {
         // R.id.toolbar, which shows the group name and up arrow; the last setSupportActionBar call
         // wins.
         Toolbar appBarToolbar = getActivity().findViewById(R.id.appbar);
-        ((e_2) getActivity()).setSupportActionBar(appBarToolbar);
-        Objects.requireNonNull(((e_2) getActivity()).getSupportActionBar()).setTitle("");
+        ((AppCompatActivity) getActivity()).setSupportActionBar(appBarToolbar);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle("");
         toolbar = getActivity().findViewById(R.id.toolbar);
-        ((e_2) getActivity()).setSupportActionBar(toolbar);
-        Objects.requireNonNull(((e_2) getActivity()).getSupportActionBar()).setTitle(group.getName());
-        Objects.requireNonNull(((e_2) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        Objects.requireNonNull(((e_2) getActivity()).getSupportActionBar()).setDisplayShowHomeEnabled(true);
-        Objects.requireNonNull(((e_2) getActivity()).getSupportActionBar()).setDisplayShowTitleEnabled(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(group.getName());
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayShowHomeEnabled(true);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayShowTitleEnabled(true);
         // Navigation goes through the activity's back press so fragments can intercept it.
         toolbar.setNavigationOnClickListener(view -> getActivity().onBackPressed());
     }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telmelor.telmelor.R;
 
-import f0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Sets GroupDetails' bound view fields from its inflated root view.
@@ -21,7 +21,17 @@ public class GroupDetails_ViewBinding implements Unbinder {
     this.target = target;
 
     // linearLayout1 maps to the rootContainer id, not to a view named after the field.
-    target.linearLayout1 = c_2.c(source, R.id.rootContainer, "field 'linearLayout1'", LinearLayout.class);
-    target.navigationContainer = c_2.c(source, R.id.navigationContainer, "field 'navigationContainer'", LinearLayoutCompat.class);
+    target.linearLayout1 = Utils.findRequiredViewAsType(source, R.id.rootContainer, "field 'linearLayout1'", LinearLayout.class);
+    target.navigationContainer = Utils.findRequiredViewAsType(source, R.id.navigationContainer, "field 'navigationContainer'", LinearLayoutCompat.class);
+  }
+
+  @Override
+  public void unbind() {
+    GroupDetails target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.linearLayout1 = null;
+    target.navigationContainer = null;
   }
 }

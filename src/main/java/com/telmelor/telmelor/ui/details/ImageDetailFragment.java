@@ -18,7 +18,7 @@ import java.io.InputStream;
  */
 public class ImageDetailFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.photo_view)
     PhotoView photoView;
     private String image;
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.telmelor.telmelor.R;
 
-import f0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Sets ImageDetailFragment's photoView field from the fragment's inflated root view.
@@ -19,6 +19,15 @@ public class ImageDetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Binds to the view with id photo_view.
-    target.photoView = c_2.c(source, R.id.photo_view, "field 'photoView'", PhotoView.class);
+    target.photoView = Utils.findRequiredViewAsType(source, R.id.photo_view, "field 'photoView'", PhotoView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ImageDetailFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.photoView = null;
   }
 }

@@ -26,7 +26,7 @@ import com.telmelor.telmelor.ui.base.BaseFragment;
  */
 public class GroupListFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.groupList)
     RecyclerView groupList;
 
     private Park selectedPark;

@@ -25,16 +25,16 @@ import com.telmelor.telmelor.utils.FileUtils;
  */
 public class ItemListFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.items_pager)
     ViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.htab_header)
     ImageView image;
 
-    @BindView
+    @BindView(R.id.park_desc)
     TextView description;
 
     private ItemPagerAdapter adapter;

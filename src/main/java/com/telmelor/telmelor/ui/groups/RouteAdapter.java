@@ -70,25 +70,25 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.RouteViewHol
 
     public class RouteViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.name)
         TextView name;
 
-        @BindView
+        @BindView(R.id.image)
         ImageView image;
 
-        @BindView
+        @BindView(R.id.duration)
         TextView duration;
 
-        @BindView
+        @BindView(R.id.difficulty)
         TextView difficulty;
 
-        @BindView
+        @BindView(R.id.length)
         TextView length;
 
-        @BindView
+        @BindView(R.id.enableFor)
         TextView enableFor;
 
-        @BindView
+        @BindView(R.id.track)
         TextView track;
 
         public RouteViewHolder(View itemView) {

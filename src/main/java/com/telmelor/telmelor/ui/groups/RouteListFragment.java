@@ -27,10 +27,10 @@ import com.telmelor.telmelor.ui.base.BaseFragment;
  */
 public class RouteListFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.routeList)
     RecyclerView routeList;
 
-    @BindView
+    @BindView(R.id.emptyTV)
     AppCompatTextView emptyTV;
 
     private Park selectedPark;

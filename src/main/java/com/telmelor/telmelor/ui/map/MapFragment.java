@@ -18,13 +18,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import butterknife.BindView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.PolygonOptions;
 import com.telmelor.telmelor.AppLog;
 import com.telmelor.telmelor.DataManager;
 import com.telmelor.telmelor.Navigator;
@@ -37,33 +45,33 @@ import com.telmelor.telmelor.ui.base.BaseFragment;
 import com.telmelor.telmelor.utils.FileDownloadService;
 import com.telmelor.telmelor.utils.FileUtils;
 
-import d2.c_2;
-import d2.i_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f2.m_2;
-import f2.n_2;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import l.a_2;
+import androidx.core.content.ContextCompat;
 
-import retrofit2.r_2;
+import retrofit2.Response;
 
-public class MapFragment extends BaseFragment implements com.google.android.gms.common.api.d_2.c_2,
-        com.google.android.gms.common.api.d_2.b_2 {
+public class MapFragment extends BaseFragment implements GoogleApiClient.OnConnectionFailedListener,
+        GoogleApiClient.ConnectionCallbacks {
     @BindView(R.id.changeMapIV)
     CircleImageView changeMapIV;
 
-    private c_2 myMap;
-    private i_2 mapFragment;
-    private LatLngBounds.a_2 builder;
+    private GoogleMap myMap;
+    private SupportMapFragment mapFragment;
+    private LatLngBounds.Builder builder;
     private Bundle bundle = null;
-    private com.google.android.gms.common.api.d_2 apiClient;
+    private GoogleApiClient apiClient;
     LocationRequest mLocationRequest;
     RAApiService apiInterface;
 
@@ -85,9 +93,9 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
     private void checkLocationPermission() {
         // The prompt is shown only when neither fine nor coarse location is granted; either one is
         // enough to skip it.
-        if (a_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                a_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (k.a_2.n(getActivity(),
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
                 // Provide an additional rationale to the user. This would happen if the user denied the
                 // request previously but didn't check the "Don't ask again" checkbox.
@@ -139,13 +147,13 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
      */
     private void getParkByUrl(String url) {
         showLoader();
-        apiInterface.getPark(url).V(new retrofit2.d_2<Park>() {
+        apiInterface.getPark(url).enqueue(new retrofit2.Callback<Park>() {
             @Override
-            public void onResponse(retrofit2.b_2<Park> call, r_2<Park> response) {
+            public void onResponse(retrofit2.Call<Park> call, Response<Park> response) {
 
                 // A null a() leaves the stored park list untouched.
-                if (response.a() != null){
-                    Park newPark = response.a();
+                if (response.body() != null){
+                    Park newPark = response.body();
                     List<Park> parks = DataManager.getInstance().getNewParkList();
                     int position = 0;
                     for (Park park: parks ) {
@@ -165,32 +173,32 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
             }
 
             @Override
-            public void onFailure(retrofit2.b_2<Park> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Park> call, Throwable t) {
                 hideLoader();
             }
         });
     }
 
     private void initMap() {
-        androidx.fragment.app.i_2 fm = getChildFragmentManager();
+        androidx.fragment.app.FragmentManager fm = getChildFragmentManager();
         // configMap registers the ready callback on mapFragment, so the fragment must be assigned
         // before configMap runs.
-        mapFragment = (i_2) fm.c(R.id.map);
-        mapFragment = i_2.b();
-        fm.a()
-                .o(R.id.map, mapFragment).g();
+        mapFragment = (SupportMapFragment) fm.findFragmentById(R.id.map);
+        mapFragment = SupportMapFragment.newInstance();
+        fm.beginTransaction()
+                .replace(R.id.map, mapFragment).commit();
         configMap();
     }
 
     /**
-     * The host activity must be an e_2 with a support action bar, or the cast or the bar access
+     * The host activity must be an AppCompatActivity with a support action bar, or the cast or the bar access
      * fails.
      */
     private void initToolbar() {
-        ((e_2) getActivity()).getSupportActionBar().setTitle("Mapa");
-        ((e_2) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        ((e_2) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(false);
-        ((e_2) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Mapa");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(false);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
     /**
@@ -286,7 +294,7 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
     public void addMarkers() {
 
         // A fresh builder on every call, so the bounds only cover the markers added in this pass.
-        builder = new LatLngBounds.a_2();
+        builder = new LatLngBounds.Builder();
 
         // The pin drawable is scaled to 36x50 dp. On a 480 dpi screen that is 108x150 px.
         Bitmap bmp = resizeMapIcons("pin", (int) convertDpToPixel((float) 36, getActivity()),
@@ -301,26 +309,26 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
             Double lng = park.getLng();
             LatLng latLng = new LatLng(lat, lng);
 
-            n_2 markerOptions = new n_2()
-                    .h(latLng)
-                    .j(park.getName());
+            MarkerOptions markerOptions = new MarkerOptions()
+                    .position(latLng)
+                    .title(park.getName());
 
             // Set the icon for the marker
-            markerOptions.c(f2.b_2.a(bmp));
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bmp));
 
             // Add the marker to the map
-            m_2 aux = myMap.a(markerOptions);
+            Marker aux = myMap.addMarker(markerOptions);
 
             // The info-window listener in configMap casts this tag back to Park, so every marker
             // must carry one.
             aux.setTag(park);
 
             // Add the marker's location to the LatLngBounds.Builder
-            builder.b(aux.getPosition());
+            builder.include(aux.getPosition());
         }
     }
 
-    public void addPolygons(c_2 map) {
+    public void addPolygons(GoogleMap map) {
 
         // The #27AE60 parks are handled in a first pass so they take the lowest index values. The
         // second pass continues the same counter. For example, with parks [red, #27AE60, blue] the
@@ -334,32 +342,32 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
                 // The fill uses the park color at 90% of its alpha, while the stroke keeps the
                 // full color.
                 int color = adjustAlpha(Color.parseColor(park.getColor()), 0.9f);
-                f2.r_2 rectOptions = new f2.r_2()
-                        .j(Color.parseColor(park.getColor()))
-                        .e(color)
-                        .u(5f);
+                PolygonOptions rectOptions = new PolygonOptions()
+                        .strokeColor(Color.parseColor(park.getColor()))
+                        .fillColor(color)
+                        .strokeWidth(5f);
 
                 for (Point point : park.getPoints())
-                    rectOptions.c(new LatLng(point.getLat(), point.getLng()));
+                    rectOptions.add(new LatLng(point.getLat(), point.getLng()));
 
-                rectOptions.y((float) index);
-                map.b(rectOptions);
+                rectOptions.zIndex((float) index);
+                map.addPolygon(rectOptions);
                 index++;
             }
         }
         for (Park park : parks) {
             if (!park.getColor().equals("#27AE60")) {
                 int color = adjustAlpha(Color.parseColor(park.getColor()), 0.9f);
-                f2.r_2 rectOptions = new f2.r_2()
-                        .j(Color.parseColor(park.getColor()))
-                        .e(color)
-                        .u(5f);
+                PolygonOptions rectOptions = new PolygonOptions()
+                        .strokeColor(Color.parseColor(park.getColor()))
+                        .fillColor(color)
+                        .strokeWidth(5f);
 
                 for (Point point : park.getPoints())
-                    rectOptions.c(new LatLng(point.getLat(), point.getLng()));
+                    rectOptions.add(new LatLng(point.getLat(), point.getLng()));
 
-                rectOptions.y((float) index);
-                map.b(rectOptions);
+                rectOptions.zIndex((float) index);
+                map.addPolygon(rectOptions);
                 index++;
             }
         }
@@ -368,12 +376,12 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
     protected synchronized void buildGoogleApiClient() {
         // The fragment itself is passed as the callback target, since it implements both callback
         // interfaces declared on the class.
-        apiClient = new com.google.android.gms.common.api.d_2.a_2(getActivity())
-                .b(this)
-                .c(this)
-                .a(c2.c_2.c)
-                .d();
-        apiClient.d();
+        apiClient = new GoogleApiClient.Builder(getActivity())
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API)
+                .build();
+        apiClient.connect();
 
     }
 
@@ -381,10 +389,10 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
         // set up the map
         if (myMap == null) {
             // Try to obtain the map from the SupportMapFragment.
-            mapFragment.a(new d2.f_2() {
+            mapFragment.getMapAsync(new OnMapReadyCallback() {
                 @SuppressLint("PotentialBehaviorOverride")
                 @Override
-                public void onMapReady(c_2 map) {
+                public void onMapReady(GoogleMap map) {
                     myMap = map;
                     myMap.setMapType(1);
                     myMap.getUiSettings().setMapToolbarEnabled(false);
@@ -442,16 +450,16 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
                                     bundle, false);
                     });
 
-                    map.e(d2.b_2.b(new LatLng(37.3084402, -4.6651947), 7f));
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(37.3084402, -4.6651947), 7f));
 
-                    myMap.d();
+                    myMap.clear();
 
                     // Markers are added before polygons.
                     addMarkers();
                     addPolygons(myMap);
 
-                    if (a_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                            a_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                            ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                         // When neither permission is granted, location is enabled later, in
                         // onRequestPermissionsResult.
@@ -469,7 +477,7 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
             });
 
         } else {
-            myMap.d();
+            myMap.clear();
             addMarkers();
         }
     }
@@ -504,20 +512,20 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
         super.onActivityCreated(savedInstanceState);
         // getParkByUrl depends on apiInterface, so it must be created before any marker click can
         // reach it.
-        apiInterface = RestDataSource.getClient().b(RAApiService.class);
+        apiInterface = RestDataSource.getClient().create(RAApiService.class);
         initToolbar();
     }
 
     @Override
     public void onConnected(Bundle bundle) {
         mLocationRequest = new LocationRequest();
-        mLocationRequest.e(1 * 1000); // 1 segundo
-        mLocationRequest.c(1 * 1000); // 1 segundo
-        mLocationRequest.f(102);
+        mLocationRequest.setInterval(1 * 1000); // 1 segundo
+        mLocationRequest.setFastestInterval(1 * 1000); // 1 segundo
+        mLocationRequest.setPriority(102);
     }
 
     @Override
-    public void onConnectionFailed(com.google.android.gms.common.b_2 result) {
+    public void onConnectionFailed(ConnectionResult result) {
         AppLog.e(getClass().getSimpleName(), "Error grave al conectar con Google Play Services");
     }
 
@@ -534,9 +542,9 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
         // one.
         myMap = null;
 
-        // The client reference is kept after f(), so onStart calls d() on the same instance again.
+        // The client reference is kept after disconnect(), so onStart calls connect() on the same instance again.
         if (apiClient != null) {
-            apiClient.f();
+            apiClient.disconnect();
             AppLog.e(getClass().getSimpleName(), "apiClient disconnected");
         }
     }
@@ -554,8 +562,8 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 
                     // Checked again because the user may grant only coarse location, and either
                     // one is enough.
-                    if (a_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                            a_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         // The guard avoids building a second client when one already exists.
                         if (apiClient == null) {
                             buildGoogleApiClient();
@@ -568,8 +576,8 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
                 } else {
                     // Reached when the request was cancelled or denied. Location is enabled anyway
                     // if either permission is already held.
-                    if (a_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                            a_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                            ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         // permission denied
 
                         if (!shouldShowRequestPermissionRationale(permissions[0])) {
@@ -655,19 +663,19 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
         super.onStart();
 
         if (apiClient != null)
-            apiClient.d();
+            apiClient.connect();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The client built here registers only one callback and is not started. onStart calls d()
+        // The client built here registers only one callback and is not started. onStart calls connect()
         // on it.
         if (apiClient == null)
-            apiClient = new com.google.android.gms.common.api.d_2.a_2(getActivity())
-                    .b(this)
-                    .a(c2.c_2.c)
-                    .d();
+            apiClient = new GoogleApiClient.Builder(getActivity())
+                    .addConnectionCallbacks(this)
+                    .addApi(LocationServices.API)
+                    .build();
 
         // A map cached in DataManager is reused after the view is recreated, with only the type
         // button wired again. Otherwise a new map fragment is created.

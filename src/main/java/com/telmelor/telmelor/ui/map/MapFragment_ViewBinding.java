@@ -8,7 +8,7 @@ import com.telmelor.telmelor.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f0.c_2;
+import butterknife.internal.Utils;
 
 public class MapFragment_ViewBinding implements Unbinder {
   private MapFragment target;
@@ -18,6 +18,15 @@ public class MapFragment_ViewBinding implements Unbinder {
 
     // Binds changeMapIV from the inflated view. The field is package-private so this class can
     // assign it.
-    target.changeMapIV = c_2.c(source, R.id.changeMapIV, "field 'changeMapIV'", CircleImageView.class);
+    target.changeMapIV = Utils.findRequiredViewAsType(source, R.id.changeMapIV, "field 'changeMapIV'", CircleImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MapFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.changeMapIV = null;
   }
 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +33,14 @@ import butterknife.BindView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.firebase.crashlytics.buildtools.reloc.org.apache.http.util.ByteArrayBuffer;
@@ -47,13 +55,13 @@ import com.telmelor.telmelor.data.model.Start;
 import com.telmelor.telmelor.data.model.Stop;
 import com.telmelor.telmelor.ui.base.BaseFragment;
 
-import d2.c_2;
-import d2.i_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f2.m_2;
-import f2.n_2;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -65,23 +73,23 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a_2;
+import androidx.core.content.ContextCompat;
 
-import q4.b_2;
+import com.google.maps.android.ui.IconGenerator;
 
-public class RouteDetails extends BaseFragment implements com.google.android.gms.common.api.d_2.c_2, com.google.android.gms.common.api.d_2.b_2 {
+public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks {
 
-  @BindView(R.id.route_details_list)
+  @BindView(R.id.routeDetailList)
   RecyclerView routeDetailList;
 
-  @BindView(R.id.map_type)
+  @BindView(R.id.changeMapIV)
   CircleImageView changeMapIV;
 
-  private com.google.android.gms.common.api.d_2 apiClient;
-  private i_2 mapFragment;
-  private c_2 myMap;
-  private List<m_2> markers = new ArrayList<>();
-  private LatLngBounds.a_2 builder;
+  private GoogleApiClient apiClient;
+  private SupportMapFragment mapFragment;
+  private GoogleMap myMap;
+  private List<Marker> markers = new ArrayList<>();
+  private LatLngBounds.Builder builder;
 
   LocationRequest mLocationRequest;
 
@@ -95,9 +103,9 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
    */
   private void checkLocationPermission() {
 
-    if (a_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
             != PackageManager.PERMISSION_GRANTED) {
-      if (k.a_2.n(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+      if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
         new AlertDialog.Builder(getActivity())
                 .setTitle("Location Permission Needed")
                 .setMessage(
@@ -170,12 +178,12 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
   }
 
   private void initMap() {
-    final androidx.fragment.app.i_2 fm = getChildFragmentManager();
-    mapFragment = (i_2) fm.c(R.id.map);
+    final androidx.fragment.app.FragmentManager fm = getChildFragmentManager();
+    mapFragment = (SupportMapFragment) fm.findFragmentById(R.id.map);
 
-    mapFragment = i_2.b();
+    mapFragment = SupportMapFragment.newInstance();
 
-    fm.a().o(R.id.map, mapFragment).g();
+    fm.beginTransaction().replace(R.id.map, mapFragment).commit();
 
     // mapFragment must be assigned before configMap, because its first-time path registers the
     // callback on that fragment.
@@ -185,11 +193,11 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
   private void initToolbar() {
     Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.appbar);
 
-    ((androidx.appcompat.app.e_2) getActivity()).setSupportActionBar(toolbar);
-    ((androidx.appcompat.app.e_2) getActivity()).getSupportActionBar().setTitle(route.getName());
-    ((androidx.appcompat.app.e_2) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    ((androidx.appcompat.app.e_2) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
-    ((androidx.appcompat.app.e_2) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+    ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+    ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(route.getName());
+    ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+    ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
     // The toolbar's up arrow goes through backStep, like other backward navigation in this
     // fragment.
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -246,7 +254,7 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
     // Clearing the list and starting a fresh builder keeps repeated calls, such as the one from
     // configMap on an existing map, from mixing in bounds from earlier runs.
     markers.clear();
-    builder = new LatLngBounds.a_2();
+    builder = new LatLngBounds.Builder();
 
     resizeMapIcons("pin_trekking", (int) convertDpToPixel(36, getActivity()), (int) convertDpToPixel(50, getActivity()));
     resizeMapIcons("pin_trekking_start", (int) convertDpToPixel(36, getActivity()), (int) convertDpToPixel(50, getActivity()));
@@ -257,25 +265,25 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
 
     lat = route.getStart().getLat();
     lon = route.getStart().getLng();
-    b_2 tc = new b_2(getActivity());
-    int color = a_2.c(getActivity(), R.color.colorWood);
+    IconGenerator tc = new IconGenerator(getActivity());
+    int color = ContextCompat.getColor(getActivity(), R.color.colorWood);
     tc.setColor(color);
     tc.setTextAppearance(R.style.WhiteText);
 
-    Bitmap bm = tc.d(route.getStart().getName());
+    Bitmap bm = tc.makeIcon(route.getStart().getName());
 
-    n_2 markerOptions1 = new n_2().h(new LatLng(lat, lon));
+    MarkerOptions markerOptions1 = new MarkerOptions().position(new LatLng(lat, lon));
 
-    markerOptions1.c(f2.b_2.a(bm));
+    markerOptions1.icon(BitmapDescriptorFactory.fromBitmap(bm));
 
-    m_2 marker = myMap.a(markerOptions1);
+    Marker marker = myMap.addMarker(markerOptions1);
     // The tag is what the marker click listener reads. It treats a Start tag as the start and
     // casts every other tag to Stop, so each marker added here must carry one of those two.
     marker.setTag(route.getStart());
 
     // Every marker position goes into builder, so the bounds used by updateMapCamera cover the
     // start and all stops.
-    builder.b(marker.getPosition());
+    builder.include(marker.getPosition());
     markers.add(marker);
 
     // Stop labels number stops across all sections in order, without restarting per section.
@@ -284,23 +292,23 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
     for (Section section : route.getSections()) {
       for (Stop stop : section.getStops()) {
 
-        b_2 tcs = new b_2(getActivity());
-        int colorS = a_2.c(getActivity(), R.color.colorPrimary);
+        IconGenerator tcs = new IconGenerator(getActivity());
+        int colorS = ContextCompat.getColor(getActivity(), R.color.colorPrimary);
         tcs.setColor(colorS);
         tcs.setTextAppearance(R.style.WhiteText);
 
-        Bitmap bms = tcs.d(String.valueOf(count));
+        Bitmap bms = tcs.makeIcon(String.valueOf(count));
 
         lat = stop.getLat();
         lon = stop.getLng();
-        n_2 markerOptions = new n_2().h(new LatLng(lat, lon));
+        MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(lat, lon));
 
-        markerOptions.c(f2.b_2.a(bms));
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bms));
 
-        marker = myMap.a(markerOptions);
+        marker = myMap.addMarker(markerOptions);
         marker.setTag(stop);
 
-        builder.b(marker.getPosition());
+        builder.include(marker.getPosition());
         markers.add(marker);
         count++;
       }
@@ -309,7 +317,7 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
   }
 
   public void backStep() {
-    getFragmentManager().h();
+    getFragmentManager().popBackStack();
   }
 
   /**
@@ -318,13 +326,13 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
    */
   protected synchronized void buildGoogleApiClient() {
 
-    apiClient = new com.google.android.gms.common.api.d_2.a_2(getActivity())
-            .b(this)
-            .c(this)
-            .a(c2.c_2.c)
-            .d();
+    apiClient = new GoogleApiClient.Builder(getActivity())
+            .addConnectionCallbacks(this)
+            .addOnConnectionFailedListener(this)
+            .addApi(LocationServices.API)
+            .build();
 
-    apiClient.d();
+    apiClient.connect();
   }
 
   /**
@@ -334,11 +342,11 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
   public void configMap() {
     if (myMap == null) {
 
-      mapFragment.a(new d2.f_2() {
+      mapFragment.getMapAsync(new OnMapReadyCallback() {
 
         @SuppressLint("PotentialBehaviorOverride")
         @Override
-        public void onMapReady(c_2 map) {
+        public void onMapReady(GoogleMap map) {
 
 
           myMap = map;
@@ -396,16 +404,16 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
           LatLng startPoint = new LatLng(route.getStart().getLat(), route.getStart().getLng());
           // Centres on the start at zoom 7 first. The bounds fit in updateMapCamera only happens
           // once the map has loaded.
-          map.e(d2.b_2.b(startPoint, (float) 7.0));
+          map.moveCamera(CameraUpdateFactory.newLatLngZoom(startPoint, (float) 7.0));
 
           updateMapCamera();
 
           // The location layer is enabled only if fine or coarse location is already granted.
           // Otherwise a request is made, and the result is handled in onRequestPermissionsResult.
-          if (a_2.a(getActivity(),
+          if (ContextCompat.checkSelfPermission(getActivity(),
                   Manifest.permission.ACCESS_FINE_LOCATION)
                   != PackageManager.PERMISSION_GRANTED &&
-                  a_2.a(getActivity(),
+                  ContextCompat.checkSelfPermission(getActivity(),
                           Manifest.permission.ACCESS_COARSE_LOCATION)
                           != PackageManager.PERMISSION_GRANTED) {
             //Request Location Permission
@@ -426,7 +434,7 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
       });
     } else {
 
-      myMap.d();
+      myMap.clear();
       addMarkers();
       updateMapCamera();
     }
@@ -451,22 +459,22 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
       dialog.dismiss();
     }
 
-    dialog = new MaterialDialog.e_2(getActivity())
-            .p("DESCRIPCIÓN Y OBSERVACIONES")
-            .r(R.color.black)
-            .f(Color.BLACK)
-            .m(R.color.colorPrimary)
-            .j(R.color.colorPrimary)
-            .h(R.color.colorPrimary)
-            .b(R.color.white)
-            .e(createInfoText())
-            .n(R.string.continue_action)
-            .k(new MaterialDialog.l_2() {
+    dialog = new MaterialDialog.Builder(getActivity())
+            .title("DESCRIPCIÓN Y OBSERVACIONES")
+            .titleColorRes(R.color.black)
+            .contentColor(Color.BLACK)
+            .positiveColorRes(R.color.colorPrimary)
+            .negativeColorRes(R.color.colorPrimary)
+            .neutralColorRes(R.color.colorPrimary)
+            .backgroundColorRes(R.color.white)
+            .content(createInfoText())
+            .positiveText(R.string.continue_action)
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
               }
-            }).c();
+            }).build();
 
     dialog.show();
   }
@@ -528,7 +536,7 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
           intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           // The content URI plus the read-grant flag let the viewing app open a file private to
           // this app. The authority string must match the FileProvider declared for the app.
-          Uri uri = FileProvider.e(
+          Uri uri = FileProvider.getUriForFile(
                   requireActivity(), "com.telmelor.telmelor.provider",
                   new File(getGPXPath()));
           // Offered as text/xml so apps that handle generic XML can be chosen to open the GPX
@@ -553,7 +561,7 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
    * navigation requested.
    */
   public String getExternalSimpleNavMapUri(LatLng dest) {
-    String destN = "destination=" + dest.c + "," + dest.d;
+    String destN = "destination=" + dest.latitude + "," + dest.longitude;
     AppLog.d(getClass().getSimpleName(), "Origin: " + "origin=" + " to " + "destination: " +
             destN);
     String baseUrlDir = "https://www.google.com/maps/dir/?api=1";
@@ -579,6 +587,7 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
     if (args.containsKey("route")) {
       route = (Route) args.getParcelable("route");
       initToolbar();
+      setHasOptionsMenu(true);
       adapter = new RouteDetailsAdapter(getActivity(), route);
       // Every detail bundle carries "route", "position" and "size", plus exactly one of "start",
       // "stop" or "section" to identify what was tapped.
@@ -648,14 +657,14 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
   public void onConnected(Bundle bundle) {
 
     mLocationRequest = new LocationRequest();
-    mLocationRequest.e(1000);
-    mLocationRequest.c(1000);
+    mLocationRequest.setInterval(1000);
+    mLocationRequest.setFastestInterval(1000);
     // balanced power accuracy
-    mLocationRequest.f(102);
+    mLocationRequest.setPriority(102);
   }
 
   @Override
-  public void onConnectionFailed(com.google.android.gms.common.b_2 connectionResult) {
+  public void onConnectionFailed(ConnectionResult connectionResult) {
     AppLog.e(getClass().getSimpleName(), "Error grave al conectar con Google Play Services");
   }
 
@@ -683,7 +692,7 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
     myMap = null;
 
     if (apiClient != null) {
-      apiClient.f();
+      apiClient.disconnect();
       AppLog.e(getClass().getSimpleName(), "apiClient disconnected");
     }
   }
@@ -725,10 +734,10 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
         // If request is cancelled, the result arrays are empty.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           //Permission Granted
-          if (a_2.a(getActivity(),
+          if (ContextCompat.checkSelfPermission(getActivity(),
                   Manifest.permission.ACCESS_FINE_LOCATION)
                   != PackageManager.PERMISSION_GRANTED &&
-                  a_2.a(getActivity(),
+                  ContextCompat.checkSelfPermission(getActivity(),
                           Manifest.permission.ACCESS_COARSE_LOCATION)
                           != PackageManager.PERMISSION_GRANTED) {
             return;
@@ -739,10 +748,10 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
           }
         } else {
 
-          if (a_2.a(getActivity(),
+          if (ContextCompat.checkSelfPermission(getActivity(),
                   Manifest.permission.ACCESS_FINE_LOCATION)
                   != PackageManager.PERMISSION_GRANTED &&
-                  a_2.a(getActivity(),
+                  ContextCompat.checkSelfPermission(getActivity(),
                           Manifest.permission.ACCESS_COARSE_LOCATION)
                           != PackageManager.PERMISSION_GRANTED) {
             // A denial that still allows a rationale asks again for both fine and coarse location.
@@ -815,10 +824,10 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
     super.onResume();
 
     if (apiClient == null) {
-      apiClient = new com.google.android.gms.common.api.d_2.a_2(getActivity())
-              .b(this)
-              .a(c2.c_2.c)
-              .d();
+      apiClient = new GoogleApiClient.Builder(getActivity())
+              .addConnectionCallbacks(this)
+              .addApi(LocationServices.API)
+              .build();
     }
 
     // When this view has no map, the one kept in DataManager is reused and only the map-type
@@ -844,7 +853,7 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
   public void onStart() {
     super.onStart();
     if (apiClient != null) {
-      apiClient.d();
+      apiClient.connect();
     }
   }
 
@@ -875,19 +884,19 @@ public class RouteDetails extends BaseFragment implements com.google.android.gms
 
       try {
 
-        final LatLngBounds bounds = builder.a();
+        final LatLngBounds bounds = builder.build();
 
-        final c_2.n_2 ml = new c_2.n_2() {
+        final GoogleMap.OnMapLoadedCallback ml = new GoogleMap.OnMapLoadedCallback() {
 
           @Override
           public void onMapLoaded() {
 
-            final d2.a_2 cu =
-                    d2.b_2
-                            .a(bounds, 80);
+            final CameraUpdate cu =
+                    CameraUpdateFactory
+                            .newLatLngBounds(bounds, 80);
             if (myMap != null) {
 
-              myMap.c(cu);
+              myMap.animateCamera(cu);
             }
 
           }

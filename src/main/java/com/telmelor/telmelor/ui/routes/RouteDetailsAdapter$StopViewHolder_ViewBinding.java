@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.telmelor.telmelor.R;
@@ -32,8 +32,8 @@ public class RouteDetailsAdapter$StopViewHolder_ViewBinding implements Unbinder 
     view = Utils.findRequiredView(source, R.id.navButton, "field 'navButton' and method 'clickOnImageNav'");
     target.navButton = Utils.castView(view, R.id.navButton, "field 'navButton'", ImageView.class);
     navButtonView = view;
-    // DebouncingClickListener passes taps to clickOnImageNav while suppressing rapid repeats.
-    view.setOnClickListener(new DebouncingClickListener() {
+    // DebouncingOnClickListener passes taps to clickOnImageNav while suppressing rapid repeats.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickOnImageNav(p0);
