@@ -29,6 +29,10 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class StartApp {
+    static {
+        // As on a device, Retrofit then hands its callbacks to the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
 
     @Test
     public void start() throws Exception {

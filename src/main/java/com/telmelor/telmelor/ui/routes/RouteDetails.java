@@ -377,10 +377,13 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
               bundle.putParcelable("stop", stop);
               bundle.putParcelable("route", route);
               bundle.putInt("size", getSectionsSize());
-              // Stops are matched by name, so with duplicate names the first matching stop sets
-              // the position. The start marker always uses position 0.
+              // The position is the stop's page: the start, then each section and its stops up to
+              // the match. Stops are matched by name, so with duplicate names the first matching
+              // stop sets the position. The start marker always uses position 0.
               for (Section section : route.getSections()) {
-                position++;
+                if (!titleFound) {
+                  position++;
+                }
                 for (Stop iStop : section.getStops()) {
                   if (!titleFound) {
                     position ++;
@@ -502,6 +505,7 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
         try {
           URL url = new URL(urlServer);
           File file = new File(getGPXPath());
+          file.getParentFile().mkdirs();
 
           long startTime = System.currentTimeMillis();
           new StringBuilder().append("download url:").append(url);

@@ -57,16 +57,16 @@ public class StopDetails extends BaseFragment {
 
 
     /**
-     * Adds one for every section, before or after the match, plus one for each stop up to and
-     * including the first stop whose name matches. With sections [a, b] and [c], stop b gives 2 +
-     * 2 = 4 and stop c gives 2 + 3 = 5. With no match, every section and stop is counted.
+     * The stop's page: one for every section and every stop up to and including the first stop
+     * whose name matches. With sections [a, b] and [c], stop b gives 1 + 2 = 3 and stop c gives
+     * 2 + 3 = 5. With no match, every section and stop is counted.
      */
     private int getPosition(){
         int count = 0;
         boolean found =false;
 
         for(Section s : route.getSections()){
-            count++;
+            if(!found)count++;
             for(Stop x : s.getStops()){
                 if(!found)count++;
                 if(x.getName().equals(stop.getName())) found=true;

@@ -1,0 +1,101 @@
+package com.telmelor.telmelor;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.telmelor.telmelor.data.network.RestDataSource;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import api.ApiServer;
+
+/**
+ * Runs the app from MainActivity against the API stand-in of stubs/ on the base_url port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static {
+        // As on a device, Retrofit then hands its callbacks to the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    protected HttpServer server;
+    protected MainActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        // Each test has a new application and main message queue: drop the singletons made for
+        // the last one.
+        reset(DataManager.class, "INSTANCE");
+        reset(RestDataSource.class, "retrofit");
+        server = ApiServer.start(8089, new File("stubs/api/data"));
+    }
+
+    private static void reset(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop(0);
+    }
+
+    protected MainActivity startApp() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> rows(R.id.parkList) > 0 && activity.findViewById(R.id.animation).getVisibility() == View.GONE);
+        return activity;
+    }
+
+    protected void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not reached: " + shown() + " rows " + rows(R.id.parkList) + " anim " + activity.findViewById(R.id.animation).getVisibility() + " last " + DataManager.getInstance().getLastParkList().size());
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    protected Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    protected int rows(int listId) {
+        RecyclerView list = activity.findViewById(listId);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    protected View row(int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected String title() {
+        return String.valueOf(activity.getSupportActionBar().getTitle());
+    }
+}
