@@ -3,8 +3,11 @@ package com.telmelor.telmelor;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import api.ApiServer;
@@ -74,7 +79,7 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
-        fail("condition not reached: " + shown() + " rows " + rows(R.id.parkList) + " anim " + activity.findViewById(R.id.animation).getVisibility() + " last " + DataManager.getInstance().getLastParkList().size());
+        fail("condition not reached");
     }
 
     protected void idle() {
@@ -92,7 +97,42 @@ public abstract class AppTest {
 
     protected View row(int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
+        list.scrollToPosition(position);
+        idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected void click(int listId, int position) {
+        row(listId, position).performClick();
+        idle();
+    }
+
+    /** Opens the park at this row of the home list; the bundled parks 1 and 3 open at once. */
+    protected void openPark(int position) {
+        click(R.id.parkList, position);
+    }
+
+    protected File extracted(String name) {
+        return new File(activity.getFilesDir(), "ExtractLoc/" + name);
+    }
+
+    /** The text of a dialog's body_alert view. */
+    protected static String body(Dialog dialog) {
+        View custom = dialog.findViewById(android.R.id.custom);
+        return ((TextView) custom.findViewById(R.id.text)).getText().toString();
+    }
+
+    /** The texts shown under a view, in order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     protected String title() {

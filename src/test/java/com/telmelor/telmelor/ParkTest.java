@@ -1,0 +1,60 @@
+package com.telmelor.telmelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.telmelor.telmelor.ui.details.GroupDetails;
+import com.telmelor.telmelor.ui.groups.ItemListFragment;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+public class ParkTest extends AppTest {
+
+    @Test
+    public void parkScreenShowsItsGroupsAndRoutes() {
+        startApp();
+        openPark(0);
+        assertTrue(shown() instanceof ItemListFragment);
+        assertEquals("Sierra de las Nieves", title());
+        assertTrue(((TextView) activity.findViewById(R.id.park_desc)).getText().toString().endsWith("Nueva versión."));
+        assertTrue(activity.findViewById(R.id.htab_header) != null);
+        assertEquals(2, rows(R.id.groupList));
+        assertEquals("Fauna", ((TextView) row(R.id.groupList, 1).findViewById(R.id.name)).getText().toString());
+
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        idle();
+        assertEquals(2, rows(R.id.routeList));
+        View route = row(R.id.routeList, 0);
+        assertEquals(Arrays.asList("Ruta del Pinsapar", "Duración: 4 h", "Dificultad: Media", "Longitud: 9 km",
+                "Apta para: Senderistas", "Trazado: Circular"), texts(route));
+        assertEquals(View.GONE, activity.findViewById(R.id.emptyTV).getVisibility());
+    }
+
+    @Test
+    public void parkWithoutRoutesShowsTheEmptyText() {
+        startApp();
+        openPark(2);
+        assertEquals("El Torcal", title());
+        assertEquals(1, rows(R.id.groupList));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyTV).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.routeList).getVisibility());
+    }
+
+    @Test
+    public void groupDetailsShowItsDescriptionAndItems() {
+        startApp();
+        openPark(0);
+        click(R.id.groupList, 0);
+        assertTrue(shown() instanceof GroupDetails);
+        assertEquals("Flora", title());
+        View root = shown().getView().findViewById(R.id.rootContainer);
+        assertEquals(Arrays.asList("Árboles y plantas del parque.", "Pinsapo"), texts(root));
+        assertEquals(View.GONE, shown().getView().findViewById(R.id.navigationContainer).getVisibility());
+    }
+}
