@@ -20,9 +20,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +113,14 @@ public abstract class AppTest {
     /** Opens the park at this row of the home list; the bundled parks 1 and 3 open at once. */
     protected void openPark(int position) {
         click(R.id.parkList, position);
+    }
+
+    /** Puts a park's image where the screens look for its downloaded assets. */
+    protected static void extract(int park, String name) throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ExtractLoc/" + name);
+        image.getParentFile().mkdirs();
+        Files.copy(new File("stubs/api/data/parks/" + park + "/images/" + name).toPath(), image.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
     }
 
     protected File extracted(String name) {

@@ -13,8 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.google.gson.Gson;
 import com.telmelor.telmelor.data.model.Park;
 import com.telmelor.telmelor.ui.groups.ItemListFragment;
@@ -22,12 +20,11 @@ import com.telmelor.telmelor.ui.home.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileReader;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 public class HomeTest extends AppTest {
 
@@ -38,9 +35,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void rowsShowImagesAndAnImageOpensImageActivity() throws Exception {
-        File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ExtractLoc/nieves.png");
-        image.getParentFile().mkdirs();
-        Files.copy(new File("stubs/api/data/parks/1/images/nieves.png").toPath(), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        extract(1, "nieves.png");
         startApp();
         ImageView view = row(R.id.parkList, 0).findViewById(R.id.image);
         assertEquals("Sierra de las Nieves", ((TextView) row(R.id.parkList, 0).findViewById(R.id.name)).getText().toString());

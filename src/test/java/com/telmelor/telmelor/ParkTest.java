@@ -2,8 +2,13 @@ package com.telmelor.telmelor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -17,13 +22,15 @@ import java.util.Arrays;
 public class ParkTest extends AppTest {
 
     @Test
-    public void parkScreenShowsItsGroupsAndRoutes() {
+    public void parkScreenShowsItsGroupsAndRoutes() throws Exception {
+        extract(1, "nieves.png");
         startApp();
         openPark(0);
         assertTrue(shown() instanceof ItemListFragment);
         assertEquals("Sierra de las Nieves", title());
         assertTrue(((TextView) activity.findViewById(R.id.park_desc)).getText().toString().endsWith("Nueva versión."));
-        assertTrue(activity.findViewById(R.id.htab_header) != null);
+        ImageView header = activity.findViewById(R.id.htab_header);
+        assertEquals(48, ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth());
         assertEquals(2, rows(R.id.groupList));
         assertEquals("Fauna", ((TextView) row(R.id.groupList, 1).findViewById(R.id.name)).getText().toString());
 
@@ -47,7 +54,8 @@ public class ParkTest extends AppTest {
     }
 
     @Test
-    public void groupDetailsShowItsDescriptionAndItems() {
+    public void groupDetailsShowItsDescriptionAndItems() throws Exception {
+        extract(1, "flora.png");
         startApp();
         openPark(0);
         click(R.id.groupList, 0);
@@ -55,6 +63,11 @@ public class ParkTest extends AppTest {
         assertEquals("Flora", title());
         View root = shown().getView().findViewById(R.id.rootContainer);
         assertEquals(Arrays.asList("Árboles y plantas del parque.", "Pinsapo"), texts(root));
+        // The main image and the second item's come from the assets; the first item's is missing.
+        LinearLayout content = (LinearLayout) ((ViewGroup) ((ViewGroup) root).getChildAt(0)).getChildAt(0);
+        assertEquals(48, ((BitmapDrawable) ((ImageView) content.getChildAt(0)).getDrawable()).getBitmap().getWidth());
+        assertEquals(R.drawable.placeholder, shadowOf(((ImageView) content.getChildAt(2)).getDrawable()).getCreatedFromResId());
+        assertEquals(48, ((BitmapDrawable) ((ImageView) content.getChildAt(4)).getDrawable()).getBitmap().getWidth());
         assertEquals(View.GONE, shown().getView().findViewById(R.id.navigationContainer).getVisibility());
     }
 }
