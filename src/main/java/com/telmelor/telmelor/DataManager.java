@@ -231,7 +231,9 @@ public class DataManager {
     }
 
     public Boolean putBoolean(String key, Boolean value) {
-        return sharedPreferences.getBoolean(key, value);
+        editor.putBoolean(key, value);
+        editor.commit();
+        return value;
     }
 
     /**
@@ -285,7 +287,7 @@ public class DataManager {
         String serializedObject = sharedPreferences.getString("getIdFromDownload", null);
         if (serializedObject != null) {
             Gson gson = new Gson();
-            Type type = new TypeToken<List<Park>>() {
+            Type type = new TypeToken<List<Integer>>() {
             }.getType();
 
             if (gson.fromJson(serializedObject, type) != null)

@@ -44,7 +44,8 @@ public class MainActivity extends BaseActivity implements SplashScreen.OnExitAni
     LottieAnimationView animation;
     TextView textAnimation;
 
-    private boolean keepSplash = true;
+    private volatile boolean keepSplash = true;
+    private Timer timer;
 
     @Override
     protected int getContentViewResource() { return R.layout.activity_main; }
@@ -89,10 +90,12 @@ public class MainActivity extends BaseActivity implements SplashScreen.OnExitAni
             public void run() {
                 // Runs on the Timer's thread. The keep-on-screen condition reads this flag.
                 keepSplash = false;
+                // One task only: its thread ends with it.
+                timer.cancel();
             }
         };
 
-        Timer timer = new Timer();
+        timer = new Timer();
         long delay = 1000L;
         timer.schedule(task, delay);
     }
@@ -148,6 +151,9 @@ public class MainActivity extends BaseActivity implements SplashScreen.OnExitAni
                     Navigator.goToHomeFragment(getSupportFragmentManager(), true);
 
                     hideLoader();
+                } else {
+                    // An error reply has no body: it ends like a failed call.
+                    onFailure(call, null);
                 }
             }
 

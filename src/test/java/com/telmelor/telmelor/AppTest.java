@@ -9,10 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.telmelor.telmelor.data.model.Park;
 import com.telmelor.telmelor.data.network.RestDataSource;
 
 import org.junit.After;
@@ -28,7 +30,10 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import api.ApiServer;
@@ -52,6 +57,10 @@ public abstract class AppTest {
         // the last one.
         reset(DataManager.class, "INSTANCE");
         reset(RestDataSource.class, "retrofit");
+        // FileProvider keeps the files folder of the first test that used it.
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        paths.set(null, new HashMap<>());
         server = ApiServer.start(8089, new File("stubs/api/data"));
     }
 
@@ -148,5 +157,47 @@ public abstract class AppTest {
 
     protected String title() {
         return String.valueOf(activity.getSupportActionBar().getTitle());
+    }
+
+    protected boolean loaderHidden() {
+        return activity.findViewById(R.id.animation).getVisibility() == View.GONE;
+    }
+
+    /** Points the stored manifest URL of a park at a file that the server does not have. */
+    protected static void breakManifest(int park) {
+        List<Park> parks = DataManager.getInstance().getNewParkList();
+        for (Park p : parks) {
+            if (p.getId() == park) p.setManifestUrl("http://127.0.0.1:8089/parks/9/manifest.json");
+        }
+        DataManager.getInstance().setList("getParks", parks);
+    }
+
+    /** Holds the server's answer to a park's assets until the latch opens; it then answers 404. */
+    protected CountDownLatch holdAssets(int park) {
+        CountDownLatch latch = new CountDownLatch(1);
+        server.createContext("/parks/" + park + "/assets.zip", exchange -> {
+            try {
+                latch.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        return latch;
+    }
+
+    /** Opens the latch, then lets the download thread end and its callback reach the screen. */
+    protected void release(CountDownLatch latch) throws InterruptedException {
+        latch.countDown();
+        settle();
+    }
+
+    /** Lets work on other threads finish and post to the main thread. */
+    protected void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 }

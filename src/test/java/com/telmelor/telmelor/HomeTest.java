@@ -10,11 +10,17 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.telmelor.telmelor.data.model.Park;
+import com.telmelor.telmelor.ui.about.AboutFragment;
 import com.telmelor.telmelor.ui.groups.ItemListFragment;
 import com.telmelor.telmelor.ui.home.HomeFragment;
 
@@ -25,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileReader;
+import java.util.concurrent.CountDownLatch;
 
 public class HomeTest extends AppTest {
 
@@ -84,5 +91,44 @@ public class HomeTest extends AppTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(shown() instanceof ItemListFragment);
+    }
+
+    @Test
+    public void anErrorReplyGivesTheListBack() {
+        startApp();
+        breakManifest(2);
+        tapParkAndGetDialog(1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(this::loaderHidden);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.parkList).getVisibility());
+        assertTrue(shown() instanceof HomeFragment);
+    }
+
+    @Test
+    public void leavingDuringTheDownloadEndsItQuietly() throws Exception {
+        CountDownLatch assets = holdAssets(2);
+        startApp();
+        tapParkAndGetDialog(1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> DataManager.getInstance().getParkById(2).getGroups() != null);
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_about);
+        idle();
+        release(assets);
+        assertTrue(shown() instanceof AboutFragment);
+        assertTrue(loaderHidden());
+    }
+
+    @Test
+    public void aReusedRowKeepsTheLocalImageOfItsNewPark() throws Exception {
+        startApp();
+        RecyclerView list = activity.findViewById(R.id.parkList);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        // The row starts loading park 3's image, no longer in memory, then shows park 1's local one.
+        Glide.with(activity).clear((View) row(R.id.parkList, 2).findViewById(R.id.image));
+        Glide.get(activity).clearMemory();
+        list.getAdapter().onBindViewHolder(holder, 2);
+        extract(1, "nieves.png");
+        list.getAdapter().onBindViewHolder(holder, 0);
+        settle();
+        ImageView image = holder.itemView.findViewById(R.id.image);
+        assertEquals(48, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 }

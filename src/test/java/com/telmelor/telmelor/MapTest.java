@@ -12,6 +12,7 @@ import android.graphics.Color;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.telmelor.telmelor.ui.about.AboutFragment;
 import com.telmelor.telmelor.ui.groups.ItemListFragment;
 import com.telmelor.telmelor.ui.map.MapFragment;
 
@@ -20,6 +21,7 @@ import org.mockito.ArgumentCaptor;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class MapTest extends AppTest {
 
@@ -76,5 +78,37 @@ public class MapTest extends AppTest {
         assertEquals(0, dialog.getListView().getCheckedItemPosition());
         shadowOf(dialog).clickOnItem(2);
         verify(map.map).setMapType(3);
+    }
+
+    /** Taps the info window of park 2, which has no content yet, and answers yes. */
+    private void downloadPark2() throws Exception {
+        MapDouble map = new MapDouble();
+        map.ready(shown());
+        ArgumentCaptor<GoogleMap.OnInfoWindowClickListener> click = ArgumentCaptor.forClass(GoogleMap.OnInfoWindowClickListener.class);
+        verify(map.map).setOnInfoWindowClickListener(click.capture());
+        click.getValue().onInfoWindowClick(MapDouble.tagged(DataManager.getInstance().getParkById(2)));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void anErrorReplyHidesTheLoader() throws Exception {
+        openMap();
+        breakManifest(2);
+        downloadPark2();
+        waitFor(this::loaderHidden);
+        assertTrue(shown() instanceof MapFragment);
+    }
+
+    @Test
+    public void leavingDuringTheDownloadEndsItQuietly() throws Exception {
+        CountDownLatch assets = holdAssets(2);
+        openMap();
+        downloadPark2();
+        waitFor(() -> DataManager.getInstance().getParkById(2).getGroups() != null);
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_about);
+        idle();
+        release(assets);
+        assertTrue(shown() instanceof AboutFragment);
+        assertTrue(loaderHidden());
     }
 }

@@ -55,6 +55,24 @@ public class RulesTest extends AppTest {
     }
 
     @Test
+    public void onTheFirstTimeTheFetchedListIsStoredWholeAndTheFlagCleared() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE)
+                .edit().putBoolean("isFirstTime", true).commit();
+        DataManager data = storedParks(park(1, 1, true, true, "uno"));
+        data.setList("lastParks", Arrays.asList(park(2, 9, false, false, "dos"), park(3, 1, false, false, "tres")));
+        data.checkNewItems();
+        assertEquals(2, data.getParkListFromStorage().size());
+        assertFalse(data.getBoolean("isFirstTime"));
+    }
+
+    @Test
+    public void downloadedAssetIdsReadBackAsNumbers() {
+        DataManager data = storedParks(park(1, 1, true, true, "uno"));
+        DataManager.set("getIdFromDownload", "[1,3]");
+        assertEquals(Arrays.asList(1, 3), data.getDownloadAssetsList());
+    }
+
+    @Test
     public void aDownloadIsDueForAParkWithoutContentOrWithAnotherVersion() {
         DataManager data = storedParks(park(1, 1, false, false, "a"), park(2, 3, true, false, "b"),
                 park(3, null, false, true, "c"));

@@ -10,7 +10,10 @@ import com.telmelor.telmelor.ui.home.HomeFragment;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.List;
+
+import api.ApiServer;
 
 public class StartTest extends AppTest {
 
@@ -39,5 +42,15 @@ public class StartTest extends AppTest {
         assertEquals(3, last.size());
         assertEquals(1, last.get(0).getVersion().intValue());
         assertTrue(last.get(0).getDescription().endsWith("Ronda."));
+    }
+
+    @Test
+    public void showsTheStoredListWhenTheServerAnswersAnError() throws Exception {
+        server.stop(0);
+        // This folder has no parks.json: the list call is answered 404.
+        server = ApiServer.start(8089, new File("stubs/api/data/parks"));
+        startApp();
+        assertTrue(shown() instanceof HomeFragment);
+        assertEquals(3, rows(R.id.parkList));
     }
 }

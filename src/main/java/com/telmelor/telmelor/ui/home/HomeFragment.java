@@ -52,13 +52,16 @@ public class HomeFragment extends BaseFragment {
 
     /**
      * Fetches the latest park record and swaps it into DataManager's list by id. On success, the
-     * loader is hidden by the asset download this starts, not here.
+     * loader is hidden by the asset download this starts, not here; an error reply or a park that
+     * is not in the list ends like a failure. Nothing is done once the screen has been left.
      */
     private void getParkByUrl(String url) {
         showLoader();
         apiInterface.getPark(url).enqueue(new Callback<Park>() {
             @Override
             public void onResponse(Call<Park> call, Response<Park> response) {
+                if (getActivity() == null) return;
+                boolean found = false;
                 if (response.body() != null) {
                     Park park = response.body();
                     List<Park> parkList = DataManager.getInstance().getNewParkList();
@@ -69,6 +72,7 @@ public class HomeFragment extends BaseFragment {
                     for (Park p : parkList){
                         // intValue() compares the numbers rather than the two object references.
                         if(p.getId().intValue() == park.getId().intValue()){
+                            found = true;
                             parkList.set(i, park);
                             // replace new list
                             DataManager.getInstance().setList("getParks", parkList);
@@ -77,9 +81,11 @@ public class HomeFragment extends BaseFragment {
                         i++;
                     }
                 }
+                if (!found) onFailure(call, null);
             }
             @Override
             public void onFailure(Call<Park> call, Throwable t) {
+                if (getActivity() == null) return;
                 parkList.setVisibility(View.VISIBLE);
                 hideLoader();
             }
@@ -95,7 +101,8 @@ public class HomeFragment extends BaseFragment {
     }
     /**
      * Downloads the archive to "sample_download" and unzips it into "ExtractLoc", keeping the zip.
-     * Completion and failure both hide the loader and open the item list for the id in bundle.
+     * Completion and failure both hide the loader and open the item list for the id in bundle,
+     * unless the screen has been left meanwhile; leaving it hides the loader.
      */
     private void saveImages(String url){
         String outputPath = FileUtils.getDataDir(requireContext()).getAbsolutePath();
@@ -112,7 +119,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onDownloadCompleted() {
-
+                if (getActivity() == null) return;
                 hideLoader();
                 Navigator.goToItemListFragment(getActivity().getSupportFragmentManager(), bundle, false);
                 parkList.setVisibility(View.VISIBLE);
@@ -120,6 +127,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onDownloadFailed() {
+                if (getActivity() == null) return;
                 hideLoader();
                 Navigator.goToItemListFragment(getActivity().getSupportFragmentManager(), bundle, false);
                 parkList.setVisibility(View.VISIBLE);
@@ -236,5 +244,11 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A download still running ends without this screen, so its loader goes with it.
+        hideLoader();
     }
 }

@@ -90,7 +90,8 @@ public class ParkAdapter extends RecyclerView.Adapter<ParkAdapter.ParkViewHolder
 
             itemView.setOnClickListener(view -> clickListener.onItemClick(item));
             // Reset first because holders are recycled and would otherwise keep the previous
-            // park's image.
+            // park's image, or get it later from a network load still pending for that park.
+            Glide.with(mContext).clear(image);
             image.setImageResource(R.drawable.placeholder);
             if(!item.getImage().equals("")){
                 // use the locally extracted image if present, otherwise load it from the network

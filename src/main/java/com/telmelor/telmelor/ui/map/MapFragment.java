@@ -142,16 +142,19 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
     }
 
     /**
-     * Shows the loader. The failure path hides it here; on success it is hidden by the download
-     * callbacks in saveImages, which only start when a park with a matching id is found.
+     * Shows the loader. The failure path hides it here, and so does an error reply or a park with
+     * no matching id; on success it is hidden by the download callbacks in saveImages. Nothing is
+     * done once the screen has been left.
      */
     private void getParkByUrl(String url) {
         showLoader();
         apiInterface.getPark(url).enqueue(new retrofit2.Callback<Park>() {
             @Override
             public void onResponse(retrofit2.Call<Park> call, Response<Park> response) {
+                if (getActivity() == null) return;
+                boolean found = false;
 
-                // A null a() leaves the stored park list untouched.
+                // A null body() leaves the stored park list untouched.
                 if (response.body() != null){
                     Park newPark = response.body();
                     List<Park> parks = DataManager.getInstance().getNewParkList();
@@ -161,6 +164,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
                         // == would test identity and fail for equal ids outside the small cached
                         // range.
                         if (park.getId().intValue() == newPark.getId().intValue()){
+                            found = true;
                             // Replacing by position keeps the list order, so marker and polygon
                             // order stay stable.
                             parks.set(position,newPark);
@@ -170,10 +174,12 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
                         position++;
                     }
                 }
+                if (!found) onFailure(call, null);
             }
 
             @Override
             public void onFailure(retrofit2.Call<Park> call, Throwable t) {
+                if (getActivity() == null) return;
                 hideLoader();
             }
         });
@@ -231,6 +237,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
 
             @Override
             public void onDownloadCompleted() {
+                if (getActivity() == null) return;
                 hideLoader();
                 Navigator.goToItemListFragment(getActivity().getSupportFragmentManager(),
                         bundle, false);
@@ -243,6 +250,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
 
             @Override
             public void onDownloadFailed() {
+                if (getActivity() == null) return;
                 hideLoader();
                 Navigator.goToItemListFragment(getActivity().getSupportFragmentManager(),
                         bundle, false);
@@ -264,6 +272,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
+        ((TextView) layout.findViewById(R.id.text)).setText(title);
         dialogBuilder.setCustomTitle(layout);
         dialogBuilder.setTitle(title);
         // The checked row is the map type minus one: type 1 is row 0 (normal), 2 is row 1
@@ -374,6 +383,9 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
     }
 
     protected synchronized void buildGoogleApiClient() {
+        // The client that onViewCreated built and onStart connected is replaced, so it is
+        // disconnected first.
+        if (apiClient != null) apiClient.disconnect();
         // The fragment itself is passed as the callback target, since it implements both callback
         // interfaces declared on the class.
         apiClient = new GoogleApiClient.Builder(getActivity())
@@ -541,6 +553,8 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
         // Cleared so the next onViewCreated takes the map cached in DataManager or builds a new
         // one.
         myMap = null;
+        // A download still running ends without this screen, so its loader goes with it.
+        hideLoader();
 
         // The client reference is kept after disconnect(), so onStart calls connect() on the same instance again.
         if (apiClient != null) {
@@ -580,7 +594,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
                             ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         // permission denied
 
-                        if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                        if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                             // "Never ask again" was checked, so redirect the user
                             // directly to the settings page.
 
