@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +13,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.telmelor.telmelor.data.model.Park;
 import com.telmelor.telmelor.ui.details.GroupDetails;
 import com.telmelor.telmelor.ui.groups.ItemListFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileReader;
 import java.util.Arrays;
 
 public class ParkTest extends AppTest {
@@ -51,6 +56,20 @@ public class ParkTest extends AppTest {
         assertEquals(1, rows(R.id.groupList));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyTV).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.routeList).getVisibility());
+    }
+
+    @Test
+    public void parkWithoutGroupsShowsItsRoutes() throws Exception {
+        Park[] parks = new Gson().fromJson(new FileReader("src/main/res/raw/data.json"), Park[].class);
+        parks[0].setGroups(null);
+        RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE)
+                .edit().putString("getParks", new Gson().toJson(parks)).commit();
+        startApp();
+        openPark(0);
+        assertEquals(0, rows(R.id.groupList));
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        idle();
+        assertEquals(2, rows(R.id.routeList));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telmelor.telmelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -24,10 +26,13 @@ import com.telmelor.telmelor.data.model.Stop;
 
 import org.junit.Test;
 import org.mockito.ArgumentCaptor;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -91,12 +96,16 @@ public class RouteTest extends AppTest {
     public void mapMarkersOpenThePagerAtTheirStep() throws Exception {
         openRoute(0);
         RouteDetails screen = (RouteDetails) shown();
+        Route route = screen.getArguments().getParcelable("route");
+        // A name of one word takes the markers too.
+        Field name = Route.class.getDeclaredField("name");
+        name.setAccessible(true);
+        name.set(route, "Pinsapar");
         MapDouble map = new MapDouble();
         map.ready(screen);
         assertEquals(4, map.markers.size());
         ArgumentCaptor<GoogleMap.OnMarkerClickListener> click = ArgumentCaptor.forClass(GoogleMap.OnMarkerClickListener.class);
         verify(map.map).setOnMarkerClickListener(click.capture());
-        Route route = screen.getArguments().getParcelable("route");
         int[] pages = {2, 3, 5};
         Stop[] stops = {route.getSections().get(0).getStops().get(0), route.getSections().get(0).getStops().get(1),
                 route.getSections().get(1).getStops().get(0)};
@@ -110,6 +119,34 @@ public class RouteTest extends AppTest {
         click.getValue().onMarkerClick(MapDouble.tagged(route.getStart()));
         idle();
         assertEquals(0, pager().getCurrentItem());
+    }
+
+    @Test
+    public void pagesShowTheirContentOnceWhenTheyComeBack() {
+        openRoute(0);
+        click(R.id.routeDetailList, 0);
+        // Pages 0, 1 and 2 are the start, a section and a stop; each is resumed twice.
+        for (int p = 0; p < 3; p++) {
+            pager().setCurrentItem(p + 1, false);
+            idle();
+            pager().setCurrentItem(p, false);
+            idle();
+            assertEquals(1, ((ViewGroup) page(p).findViewById(R.id.rootContainer)).getChildCount());
+        }
+    }
+
+    @Test
+    public void comingBackToTheRouteGivesItANewMap() throws Exception {
+        openRoute(0);
+        RouteDetails screen = (RouteDetails) shown();
+        new MapDouble().ready(screen);
+        click(R.id.routeDetailList, 2);
+        activity.onBackPressed();
+        idle();
+        assertSame(screen, shown());
+        MapDouble map = new MapDouble();
+        map.ready(screen);
+        assertEquals(4, map.markers.size());
     }
 
     @Test
@@ -134,6 +171,14 @@ public class RouteTest extends AppTest {
         assertEquals("content://com.telmelor.telmelor.provider/files/ExtractLoc/new_arab.gpx", intent.getDataString());
         assertEquals(new String(Files.readAllBytes(new File("stubs/api/data/parks/1/gpx/pinsapar.gpx").toPath())),
                 new String(Files.readAllBytes(extracted("new_arab.gpx").toPath())));
+    }
+
+    @Test
+    public void aTrackThatNoAppOpensEndsInTheFailureMessage() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        openRoute(0);
+        shadowOf(activity).clickMenuItem(R.id.action_gpx);
+        waitFor(() -> "Descarga fallida".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

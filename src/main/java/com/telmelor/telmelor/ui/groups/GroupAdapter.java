@@ -40,7 +40,8 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
 
     @Override
     public int getItemCount() {
-        return mItems.size();
+        // A park with routes only has no group list.
+        return mItems == null ? 0 : mItems.size();
     }
 
     @Override

@@ -221,6 +221,7 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
     View titleView = getLayoutInflater().inflate(R.layout.dialog_title, null);
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
+    ((TextView) titleView.findViewById(R.id.text)).setText(dialogTitle);
     builder.setCustomTitle(titleView);
     builder.setTitle(dialogTitle);
     // Map types: 1 normal, 2 satellite, 3 terrain
@@ -258,7 +259,7 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
 
     resizeMapIcons("pin_trekking", (int) convertDpToPixel(36, getActivity()), (int) convertDpToPixel(50, getActivity()));
     resizeMapIcons("pin_trekking_start", (int) convertDpToPixel(36, getActivity()), (int) convertDpToPixel(50, getActivity()));
-    String startMarker = (route.getName().split(" "))[1];
+    String startMarker = route.getName().contains(" ") ? (route.getName().split(" "))[1] : route.getName();
 
     Double lat;
     Double lon;
@@ -325,7 +326,9 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
    * building the client.
    */
   protected synchronized void buildGoogleApiClient() {
-
+    // The client that onResume built, and onStart may have connected, is replaced, so it is
+    // disconnected first.
+    if (apiClient != null) apiClient.disconnect();
     apiClient = new GoogleApiClient.Builder(getActivity())
             .addConnectionCallbacks(this)
             .addOnConnectionFailedListener(this)
@@ -430,8 +433,7 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
           }
 
           changeMapIV.setOnClickListener(view -> showMapTypeSelectorDialog());
-          // Keeps the map in DataManager so onResume can reuse it instead of building a new map
-          // fragment.
+          // Keeps the map in DataManager while this view shows it; onDestroyView lets it go.
           DataManager.getInstance().map = myMap;
         }
       });
@@ -527,6 +529,7 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
           while ((current = bis.read()) != -1) {
             baf.append((byte) current);
           }
+          bis.close();
 
           // The file is opened only after the whole body has been read into memory, so a failed
           // read never touches the file at getGPXPath().
@@ -548,10 +551,14 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
           intent.setDataAndType(uri, "text/xml");
           startActivity(intent);
 
-        } catch (IOException e) {
-          // Toasts must be shown from the main thread
-          requireActivity().runOnUiThread(
-                  () -> Toast.makeText(requireContext(), "Descarga fallida", Toast.LENGTH_LONG).show());
+        } catch (IOException | RuntimeException e) {
+          // Also reached when no app opens the file or the screen was left. Toasts must be shown
+          // from the main thread, and only while the screen still has its activity.
+          Activity activity = getActivity();
+          if (activity != null) {
+            activity.runOnUiThread(
+                    () -> Toast.makeText(activity, "Descarga fallida", Toast.LENGTH_LONG).show());
+          }
           e.printStackTrace();
         }
       }
@@ -691,9 +698,10 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Clearing myMap makes the next onResume take the path that restores the map from DataManager
-    // or creates a new one.
+    // The map belongs to the destroyed view: clearing it here and in DataManager makes the next
+    // onResume create a new map fragment.
     myMap = null;
+    DataManager.getInstance().map = null;
 
     if (apiClient != null) {
       apiClient.disconnect();
@@ -760,7 +768,7 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
                           != PackageManager.PERMISSION_GRANTED) {
             // A denial that still allows a rationale asks again for both fine and coarse location.
             // Otherwise the user can only be sent to the system settings.
-            if (shouldShowRequestPermissionRationale(permissions[0])) {
+            if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
               //Show dialog explaining why we need location services
               View titleView = getLayoutInflater().inflate(R.layout.dialog_title, null);
               View bodyView = getLayoutInflater().inflate(R.layout.body_alert, null);

@@ -29,7 +29,7 @@ import com.telmelor.telmelor.utils.FileUtils;
 
 /**
  * Page for the route's start point. Its content is built in code inside rootContainer each time it
- * resumes.
+ * resumes, in place of the last one.
  */
 public class RouteInitDetail extends BaseFragment {
 
@@ -144,8 +144,10 @@ public class RouteInitDetail extends BaseFragment {
         textLongitud.setLayoutParams(layoutParams3);
         textLongitud.setText("Longitud: "+ start.getLng());
         linearLayout.addView(textLongitud);
-        // linearLayout1 is null once the view has been unbound.
+        // linearLayout1 is null once the view has been unbound. The content of an earlier resume
+        // is replaced, not repeated.
         if (linearLayout1 != null) {
+            linearLayout1.removeAllViews();
             linearLayout1.addView(scrollView);
         }
     }

@@ -224,8 +224,12 @@ public class StopDetails extends BaseFragment {
         linearLayout.addView(data4);
 
 
-        // Nothing is attached once the bindings have been cleared.
-        if(linearLayout1!=null)linearLayout1.addView(scrollView);
+        // Nothing is attached once the bindings have been cleared. The content of an earlier
+        // resume is replaced, not repeated.
+        if(linearLayout1!=null){
+            linearLayout1.removeAllViews();
+            linearLayout1.addView(scrollView);
+        }
     }
 
 
