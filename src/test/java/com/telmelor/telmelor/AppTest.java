@@ -13,6 +13,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sun.net.httpserver.HttpServer;
 import com.telmelor.telmelor.data.model.Park;
 import com.telmelor.telmelor.data.network.RestDataSource;
@@ -187,9 +188,15 @@ public abstract class AppTest {
         return latch;
     }
 
-    /** Opens the latch, then lets the download thread end and its callback reach the screen. */
-    protected void release(CountDownLatch latch) throws InterruptedException {
-        latch.countDown();
+    /**
+     * Once park 2's manifest is in, goes to the About tab while its assets are held, then lets the
+     * download end and its callback reach the screen that was left.
+     */
+    protected void leaveDuringTheDownload(CountDownLatch assets) throws InterruptedException {
+        waitFor(() -> DataManager.getInstance().getParkById(2).getGroups() != null);
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_about);
+        idle();
+        assets.countDown();
         settle();
     }
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.telmelor.telmelor.data.model.Park;
 import com.telmelor.telmelor.ui.about.AboutFragment;
@@ -108,10 +107,7 @@ public class HomeTest extends AppTest {
         CountDownLatch assets = holdAssets(2);
         startApp();
         tapParkAndGetDialog(1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> DataManager.getInstance().getParkById(2).getGroups() != null);
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_about);
-        idle();
-        release(assets);
+        leaveDuringTheDownload(assets);
         assertTrue(shown() instanceof AboutFragment);
         assertTrue(loaderHidden());
     }

@@ -104,10 +104,7 @@ public class MapTest extends AppTest {
         CountDownLatch assets = holdAssets(2);
         openMap();
         downloadPark2();
-        waitFor(() -> DataManager.getInstance().getParkById(2).getGroups() != null);
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_about);
-        idle();
-        release(assets);
+        leaveDuringTheDownload(assets);
         assertTrue(shown() instanceof AboutFragment);
         assertTrue(loaderHidden());
     }
