@@ -36,7 +36,7 @@ public class GroupDetails extends BaseFragment {
     @BindView(R.id.navigationContainer)
     LinearLayoutCompat navigationContainer;
     @BindView(R.id.rootContainer)
-    LinearLayout linearLayout1;
+    LinearLayout rootContainer;
 
     private Group group;
 
@@ -159,7 +159,7 @@ public class GroupDetails extends BaseFragment {
             }
         }
         // If rootContainer was not bound, the built content is not shown.
-        if(linearLayout1 != null) linearLayout1.addView(scrollView);
+        if(rootContainer != null) rootContainer.addView(scrollView);
     }
 
     // Lifecycle
@@ -171,7 +171,7 @@ public class GroupDetails extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Must follow super, which binds navigationContainer and linearLayout1. It also needs
+        // Must follow super, which binds navigationContainer and rootContainer. It also needs
         // group, which is set in onCreate.
         initToolbar();
         navigationContainer.setVisibility(View.GONE);

@@ -20,8 +20,7 @@ public class GroupDetails_ViewBinding implements Unbinder {
   public GroupDetails_ViewBinding(GroupDetails target, View source) {
     this.target = target;
 
-    // linearLayout1 maps to the rootContainer id, not to a view named after the field.
-    target.linearLayout1 = Utils.findRequiredViewAsType(source, R.id.rootContainer, "field 'linearLayout1'", LinearLayout.class);
+    target.rootContainer = Utils.findRequiredViewAsType(source, R.id.rootContainer, "field 'rootContainer'", LinearLayout.class);
     target.navigationContainer = Utils.findRequiredViewAsType(source, R.id.navigationContainer, "field 'navigationContainer'", LinearLayoutCompat.class);
   }
 
@@ -31,7 +30,7 @@ public class GroupDetails_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.linearLayout1 = null;
+    target.rootContainer = null;
     target.navigationContainer = null;
   }
 }

@@ -116,7 +116,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
 
                 // The dialog has no negative button. Dismissing it with back requests nothing, and
                 // the map stays without location.
-                AlertDialog rateDialog = new AlertDialog.Builder(getActivity())
+                AlertDialog permissionDialog = new AlertDialog.Builder(getActivity())
                         .setCustomTitle(layout)
                         .setView(layout2)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -128,7 +128,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
                             }
                         })
                         .create();
-                rateDialog.show();
+                permissionDialog.show();
 
             } else {
 
@@ -326,14 +326,14 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bmp));
 
             // Add the marker to the map
-            Marker aux = myMap.addMarker(markerOptions);
+            Marker marker = myMap.addMarker(markerOptions);
 
             // The info-window listener in configMap casts this tag back to Park, so every marker
             // must carry one.
-            aux.setTag(park);
+            marker.setTag(park);
 
             // Add the marker's location to the LatLngBounds.Builder
-            builder.include(aux.getPosition());
+            builder.include(marker.getPosition());
         }
     }
 
@@ -508,10 +508,10 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
     }
 
     public String getRandomColor() {
-        Random obj = new Random();
+        Random random = new Random();
         // The bound 0x1000000 keeps c within 0..0xFFFFFF, so %06x always yields exactly six
         // zero-padded hex digits.
-        int c = obj.nextInt(0x1000000);
+        int c = random.nextInt(0x1000000);
         AppLog.e("MapFragment",String.format("#20%06x", c));
 
         // The "#20" prefix makes an eight-digit string, which Color.parseColor reads as AARRGGBB
@@ -614,7 +614,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
 
                             // Only the settings shortcut is offered, because asking again would be
                             // answered without a prompt.
-                            AlertDialog rateDialog = new AlertDialog.Builder(getActivity())
+                            AlertDialog permissionDialog = new AlertDialog.Builder(getActivity())
                                     .setCustomTitle(layout)
                                     .setView(layout2)
                                     .setPositiveButton(getString(R.string.settings), new DialogInterface.OnClickListener() {
@@ -626,7 +626,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
                                         }
                                     })
                                     .create();
-                            rateDialog.show();
+                            permissionDialog.show();
                         } else {
                             LayoutInflater inflater = getLayoutInflater();
                             View layout = inflater.inflate(R.layout.dialog_title, null);
@@ -642,7 +642,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
                             TextView bodyId = (TextView) layout2.findViewById(R.id.text);
                             bodyId.setText(getString(R.string.permission_body));
 
-                            AlertDialog rateDialog = new AlertDialog.Builder(getActivity())
+                            AlertDialog permissionDialog = new AlertDialog.Builder(getActivity())
                                     .setCustomTitle(layout)
                                     .setView(layout2)
                                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -654,7 +654,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
                                         }
                                     })
                                     .create();
-                            rateDialog.show();
+                            permissionDialog.show();
                         }
                         // Returns before the map's location layer is enabled while no permission
                         // is held.

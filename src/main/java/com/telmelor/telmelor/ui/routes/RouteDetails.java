@@ -209,12 +209,12 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
   }
 
   private void saveGPX(final String linkGPX) {
-    downloadDatabase(linkGPX);
+    downloadGpx(linkGPX);
   }
 
   private void showMapTypeSelectorDialog() {
 
-    CharSequence[] c_2Items = { getString(R.string.map_type_normal),
+    CharSequence[] mapTypeItems = { getString(R.string.map_type_normal),
             getString(R.string.map_type_satellite), getString(R.string.map_type_terrain)};
 
     String dialogTitle = getString(R.string.map_type_dialog_title);
@@ -225,7 +225,7 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
     builder.setCustomTitle(titleView);
     builder.setTitle(dialogTitle);
     // Map types: 1 normal, 2 satellite, 3 terrain
-    builder.setSingleChoiceItems(c_2Items, myMap.getMapType() - 1,
+    builder.setSingleChoiceItems(mapTypeItems, myMap.getMapType() - 1,
             (dialog, item) -> {
               // Turns the chosen index back into a map type. Any unexpected index falls back to
               // normal.
@@ -498,7 +498,7 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
    * The download runs on a separate thread because Android forbids network access on the main
    * thread.
    */
-  public void downloadDatabase(String urlServer) {
+  public void downloadGpx(String urlServer) {
 
     Thread downloadThread = new Thread(new Runnable() {
       @Override

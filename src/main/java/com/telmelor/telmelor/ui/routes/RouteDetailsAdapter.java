@@ -200,7 +200,7 @@ public class RouteDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public interface OnItemClickListener {
         void onSectionClick(Section section, int position);
-        void onStartClick(Start section, int position);
+        void onStartClick(Start start, int position);
         void onStopClick(Stop stop, int position);
         void onNavClick(View view, SectionOrRow sectionOrRow);
     }

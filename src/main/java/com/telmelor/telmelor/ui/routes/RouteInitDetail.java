@@ -38,7 +38,7 @@ public class RouteInitDetail extends BaseFragment {
     @BindView(R.id.backButton)
     LinearLayoutCompat backButton;
     @BindView(R.id.rootContainer)
-    LinearLayout linearLayout1;
+    LinearLayout rootContainer;
     private Start start;
     public RAScrollListener listener = null;
     private int position = 0;
@@ -53,8 +53,8 @@ public class RouteInitDetail extends BaseFragment {
      * button end on R.id.toolbar. The host must be an AppCompatActivity that has both views.
      */
     private void initToolbar() {
-        Toolbar toolbar1 = getActivity().findViewById(R.id.appbar);
-        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar1);
+        Toolbar appBarToolbar = getActivity().findViewById(R.id.appbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(appBarToolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("");
         Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
@@ -144,11 +144,11 @@ public class RouteInitDetail extends BaseFragment {
         textLongitud.setLayoutParams(layoutParams3);
         textLongitud.setText("Longitud: "+ start.getLng());
         linearLayout.addView(textLongitud);
-        // linearLayout1 is null once the view has been unbound. The content of an earlier resume
+        // rootContainer is null once the view has been unbound. The content of an earlier resume
         // is replaced, not repeated.
-        if (linearLayout1 != null) {
-            linearLayout1.removeAllViews();
-            linearLayout1.addView(scrollView);
+        if (rootContainer != null) {
+            rootContainer.removeAllViews();
+            rootContainer.addView(scrollView);
         }
     }
 

@@ -22,9 +22,8 @@ public class RouteInitDetail_ViewBinding implements Unbinder {
   public RouteInitDetail_ViewBinding(RouteInitDetail target, View source) {
     this.target = target;
 
-    // linearLayout1 is bound to R.id.rootContainer. Each lookup throws if its id is missing or the
-    // view has the wrong type.
-    target.linearLayout1 = Utils.findRequiredViewAsType(source, R.id.rootContainer, "field 'linearLayout1'", LinearLayout.class);
+    // Each lookup throws if its id is missing or the view has the wrong type.
+    target.rootContainer = Utils.findRequiredViewAsType(source, R.id.rootContainer, "field 'rootContainer'", LinearLayout.class);
     target.nextButton = Utils.findRequiredViewAsType(source, R.id.nextButton, "field 'nextButton'", LinearLayoutCompat.class);
     target.backButton = Utils.findRequiredViewAsType(source, R.id.backButton, "field 'backButton'", LinearLayoutCompat.class);
   }
@@ -37,7 +36,7 @@ public class RouteInitDetail_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.linearLayout1 = null;
+    target.rootContainer = null;
     target.nextButton = null;
     target.backButton = null;
   }

@@ -47,7 +47,7 @@ public class SectionDetails extends BaseFragment {
     private int size = 0;
 
     @BindView(R.id.rootContainer)
-    LinearLayout linearLayout1;
+    LinearLayout rootContainer;
 
     @BindView(R.id.nextButton)
     LinearLayoutCompat nextButton;
@@ -201,9 +201,9 @@ public class SectionDetails extends BaseFragment {
 
         // Nothing is attached once the bindings have been cleared. The content of an earlier
         // resume is replaced, not repeated.
-        if(linearLayout1!=null){
-            linearLayout1.removeAllViews();
-            linearLayout1.addView(scrollView);
+        if(rootContainer!=null){
+            rootContainer.removeAllViews();
+            rootContainer.addView(scrollView);
         }
     }
 

@@ -21,7 +21,7 @@ public class SectionDetails_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws if the id is absent or the view has a different type.
-    target.linearLayout1 = Utils.findRequiredViewAsType(source, R.id.rootContainer, "field 'linearLayout1'", LinearLayout.class);
+    target.rootContainer = Utils.findRequiredViewAsType(source, R.id.rootContainer, "field 'rootContainer'", LinearLayout.class);
     target.nextButton = Utils.findRequiredViewAsType(source, R.id.nextButton, "field 'nextButton'", LinearLayoutCompat.class);
     target.backButton = Utils.findRequiredViewAsType(source, R.id.backButton, "field 'backButton'", LinearLayoutCompat.class);
   }
@@ -33,7 +33,7 @@ public class SectionDetails_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.linearLayout1 = null;
+    target.rootContainer = null;
     target.nextButton = null;
     target.backButton = null;
   }
