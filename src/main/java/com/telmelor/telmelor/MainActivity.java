@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements SplashScreen.OnExitAni
 
         // On API 31 and above, setup runs immediately. On older versions it waits for the exit
         // callback, which follows keepSplash turning false after 1 s.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             initMain();
         } else {
             splashScreen.setKeepOnScreenCondition(() -> keepSplash);

@@ -32,8 +32,7 @@ public class Navigator {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if (clearBackStack) {
-            // 1 = pop back stack inclusive
-            fragmentManager.popBackStack(null, 1);
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else {
             transaction.addToBackStack(null);
         }

@@ -281,15 +281,15 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
             switch (item) {
                 case 1:
                     // map type satellite
-                    myMap.setMapType(2);
+                    myMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                     break;
                 case 2:
                     // map type terrain selected
-                    myMap.setMapType(3);
+                    myMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                     break;
                 default:
                     // map type normal selected
-                    myMap.setMapType(1);
+                    myMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     break;
             }
             dialog.dismiss();
@@ -406,7 +406,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
                 @Override
                 public void onMapReady(GoogleMap map) {
                     myMap = map;
-                    myMap.setMapType(1);
+                    myMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     myMap.getUiSettings().setMapToolbarEnabled(false);
 
                     myMap.setOnInfoWindowClickListener(marker -> {
@@ -533,7 +533,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
         mLocationRequest = new LocationRequest();
         mLocationRequest.setInterval(1 * 1000); // 1 segundo
         mLocationRequest.setFastestInterval(1 * 1000); // 1 segundo
-        mLocationRequest.setPriority(102);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
     }
 
     @Override

@@ -231,17 +231,17 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
               // normal.
               switch (item) {
                 case 0:
-                  myMap.setMapType(1);
+                  myMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                   break;
                 case 1:
-                  myMap.setMapType(2);
+                  myMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                   break;
                 case 2:
-                  myMap.setMapType(3);
+                  myMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                   break;
 
                 default:
-                  myMap.setMapType(1);
+                  myMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                   break;
               }
               dialog.dismiss();
@@ -353,7 +353,7 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
 
 
           myMap = map;
-          myMap.setMapType(1);
+          myMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
           myMap.getUiSettings().setMapToolbarEnabled(false);
 
           // Returning false lets the map's default marker handling run after this listener opens
@@ -451,7 +451,7 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
   public float convertDpToPixel(float dp, Activity context) {
     Resources resources = context.getResources();
     DisplayMetrics metrics = resources.getDisplayMetrics();
-    float px = dp * (metrics.densityDpi / 160f);
+    float px = dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     return px;
   }
 
@@ -670,8 +670,7 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
     mLocationRequest = new LocationRequest();
     mLocationRequest.setInterval(1000);
     mLocationRequest.setFastestInterval(1000);
-    // balanced power accuracy
-    mLocationRequest.setPriority(102);
+    mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
   }
 
   @Override
