@@ -6,7 +6,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.splashscreen.SplashScreenViewProvider;
 import androidx.core.splashscreen.SplashScreen;
 
@@ -101,15 +100,15 @@ public class MainActivity extends BaseActivity implements SplashScreen.OnExitAni
     }
 
     private void initMain() {
-        animation = (LottieAnimationView) findViewById(R.id.animation);
-        textAnimation = (TextView) findViewById(R.id.animationText);
+        animation = findViewById(R.id.animation);
+        textAnimation = findViewById(R.id.animationText);
 
         // Must precede getParks(), whose callbacks read and write preferences through DataManager.
         DataManager.getInstance().initSharedPreferences(this);
 
         apiInterface = RestDataSource.getClient().create(RAApiService.class);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.appbar));
+        setSupportActionBar(findViewById(R.id.appbar));
 
         // Binding must happen before bottomNavigationView is used on the next line.
         ButterKnife.bind(this);

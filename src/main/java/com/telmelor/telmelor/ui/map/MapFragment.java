@@ -54,7 +54,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -108,10 +107,10 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
 
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
-                TextView titleId = (TextView) layout.findViewById(R.id.text);
+                TextView titleId = layout.findViewById(R.id.text);
                 titleId.setText(getString(R.string.permission_title));
 
-                TextView bodyId = (TextView) layout2.findViewById(R.id.text);
+                TextView bodyId = layout2.findViewById(R.id.text);
                 bodyId.setText(getString(R.string.permission_body));
 
                 // The dialog has no negative button. Dismissing it with back requests nothing, and
@@ -306,12 +305,11 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
         builder = new LatLngBounds.Builder();
 
         // The pin drawable is scaled to 36x50 dp. On a 480 dpi screen that is 108x150 px.
-        Bitmap bmp = resizeMapIcons("pin", (int) convertDpToPixel((float) 36, getActivity()),
-                (int) convertDpToPixel((float) 50, getActivity()));
+        Bitmap bmp = resizeMapIcons("pin", (int) convertDpToPixel(36, getActivity()),
+                (int) convertDpToPixel(50, getActivity()));
 
-        // The cast requires DataManager to return an ArrayList. Each park needs non-null lat and
-        // lng, because unboxing a null Double throws.
-        ArrayList<Park> parks = (ArrayList<Park>) DataManager.getInstance().getNewParkList();
+        // Each park needs non-null lat and lng, because unboxing a null Double throws.
+        List<Park> parks = DataManager.getInstance().getNewParkList();
 
         for (Park park : parks) {
             Double lat = park.getLat();
@@ -343,7 +341,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
         // second pass continues the same counter. For example, with parks [red, #27AE60, blue] the
         // green one gets 0, red 1 and blue 2.
         int index = 0;
-        ArrayList<Park> parks = (ArrayList<Park>) DataManager.getInstance().getNewParkList();
+        List<Park> parks = DataManager.getInstance().getNewParkList();
 
         for (Park park : parks) {
             // Every park needs a non-null color in a form Color.parseColor accepts.
@@ -359,7 +357,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
                 for (Point point : park.getPoints())
                     rectOptions.add(new LatLng(point.getLat(), point.getLng()));
 
-                rectOptions.zIndex((float) index);
+                rectOptions.zIndex(index);
                 map.addPolygon(rectOptions);
                 index++;
             }
@@ -375,7 +373,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
                 for (Point point : park.getPoints())
                     rectOptions.add(new LatLng(point.getLat(), point.getLng()));
 
-                rectOptions.zIndex((float) index);
+                rectOptions.zIndex(index);
                 map.addPolygon(rectOptions);
                 index++;
             }
@@ -432,10 +430,10 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
 
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
-                            TextView titleId = (TextView) layout.findViewById(R.id.text);
+                            TextView titleId = layout.findViewById(R.id.text);
                             titleId.setText(getString(R.string.dialog_title_info));
 
-                            TextView bodyId = (TextView) layout2.findViewById(R.id.text);
+                            TextView bodyId = layout2.findViewById(R.id.text);
                             // The body text is replaced only when entry is not allowed; otherwise
                             // the layout's own text stays.
                             if (!DataManager.getInstance().allowEnterPark(park))
@@ -606,10 +604,10 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
 
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
-                            TextView titleId = (TextView) layout.findViewById(R.id.text);
+                            TextView titleId = layout.findViewById(R.id.text);
                             titleId.setText(getString(R.string.permission_title));
 
-                            TextView bodyId = (TextView) layout2.findViewById(R.id.text);
+                            TextView bodyId = layout2.findViewById(R.id.text);
                             bodyId.setText(getString(R.string.permission_settings));
 
                             // Only the settings shortcut is offered, because asking again would be
@@ -636,10 +634,10 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
 
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
-                            TextView titleId = (TextView) layout.findViewById(R.id.text);
+                            TextView titleId = layout.findViewById(R.id.text);
                             titleId.setText(getString(R.string.permission_title));
 
-                            TextView bodyId = (TextView) layout2.findViewById(R.id.text);
+                            TextView bodyId = layout2.findViewById(R.id.text);
                             bodyId.setText(getString(R.string.permission_body));
 
                             AlertDialog permissionDialog = new AlertDialog.Builder(getActivity())

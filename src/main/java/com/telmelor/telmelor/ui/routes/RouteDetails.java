@@ -191,7 +191,7 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
   }
 
   private void initToolbar() {
-    Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.appbar);
+    Toolbar toolbar = getActivity().findViewById(R.id.appbar);
 
     ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
     ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(route.getName());
@@ -410,7 +410,7 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
           LatLng startPoint = new LatLng(route.getStart().getLat(), route.getStart().getLng());
           // Centres on the start at zoom 7 first. The bounds fit in updateMapCamera only happens
           // once the map has loaded.
-          map.moveCamera(CameraUpdateFactory.newLatLngZoom(startPoint, (float) 7.0));
+          map.moveCamera(CameraUpdateFactory.newLatLngZoom(startPoint, 7f));
 
           updateMapCamera();
 
@@ -596,7 +596,7 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
     // Everything here runs only when the arguments hold a "route". Without one, the list gets no
     // adapter and the toolbar is left unchanged.
     if (args.containsKey("route")) {
-      route = (Route) args.getParcelable("route");
+      route = args.getParcelable("route");
       initToolbar();
       setHasOptionsMenu(true);
       adapter = new RouteDetailsAdapter(getActivity(), route);
