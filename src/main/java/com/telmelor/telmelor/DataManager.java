@@ -51,7 +51,7 @@ public class DataManager {
         if (DataManager.INSTANCE == null) {
             DataManager.INSTANCE = new DataManager();
         }
-        return (DataManager.INSTANCE);
+        return DataManager.INSTANCE;
     }
 
     private void loadData() {

@@ -95,8 +95,7 @@ public class MainActivity extends BaseActivity implements SplashScreen.OnExitAni
         };
 
         timer = new Timer();
-        long delay = 1000L;
-        timer.schedule(task, delay);
+        timer.schedule(task, 1000L);
     }
 
     private void initMain() {

@@ -105,7 +105,7 @@ public class ItemListFragment extends BaseFragment {
         setHasOptionsMenu(true);
         Bundle bundle = this.getArguments();
         // Logs the size of the arguments bundle at error level.
-        AppLog.e("ItemListFragment", "Buffer size: " + DataManager.getInstance().getBundleSizeInBytes(bundle));
+        AppLog.e("ItemListFragment", "Buffer size: " + DataManager.getBundleSizeInBytes(bundle));
         if (bundle.containsKey("park")) {
             selectedPark = DataManager.getInstance().getParkById(bundle.getInt("park"));
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(selectedPark.getName());

@@ -164,8 +164,7 @@ public class HomeFragment extends BaseFragment {
                 AppLog.e("PostFragment", "onClick on position " + park.getName());
                 Bundle bundle = new Bundle();
                 bundle.putInt("park", park.getId());
-                DataManager dataManager = DataManager.getInstance();
-                AppLog.e("PostFragment", "Buffer size: " + dataManager.getBundleSizeInBytes(bundle));
+                AppLog.e("PostFragment", "Buffer size: " + DataManager.getBundleSizeInBytes(bundle));
                 HomeFragment.this.bundle = bundle;
 
                 // A non-cancelable dialog asks whether to update; without a pending download the

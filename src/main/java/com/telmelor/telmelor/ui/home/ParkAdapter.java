@@ -57,10 +57,8 @@ public class ParkAdapter extends RecyclerView.Adapter<ParkAdapter.ParkViewHolder
 
     @Override
     public ParkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ParkViewHolder pvh;
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_park, parent, false);
-        pvh = new ParkViewHolder(view);
-        return pvh;
+        return new ParkViewHolder(view);
     }
 
     /**

@@ -102,10 +102,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
                 LayoutInflater inflater = getLayoutInflater();
                 View layout = inflater.inflate(R.layout.dialog_title, null);
 
-                LayoutInflater inflater2 = getLayoutInflater();
-                View layout2 = inflater2.inflate(R.layout.body_alert, null);
-
-                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+                View layout2 = inflater.inflate(R.layout.body_alert, null);
 
                 TextView titleId = layout.findViewById(R.id.text);
                 titleId.setText(getString(R.string.permission_title));
@@ -218,9 +215,8 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
 
         // directory where the downloaded zip is extracted
         String unZipLocation = FileUtils.getDataDir(requireContext(), "ExtractLoc").getAbsolutePath();
-        String downloadLink = url;
 
-        FileDownloadService.DownloadRequest request = new FileDownloadService.DownloadRequest(downloadLink, downloadFilePath);
+        FileDownloadService.DownloadRequest request = new FileDownloadService.DownloadRequest(url, downloadFilePath);
 
         request.setRequiresUnzip(true);
         // Keep the downloaded zip after extracting it
@@ -425,8 +421,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
                             LayoutInflater inflater = getLayoutInflater();
                             View layout = inflater.inflate(R.layout.dialog_title, null);
 
-                            LayoutInflater inflater2 = getLayoutInflater();
-                            View layout2 = inflater2.inflate(R.layout.body_alert, null);
+                            View layout2 = inflater.inflate(R.layout.body_alert, null);
 
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
@@ -496,8 +491,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // DENSITY_DEFAULT is 160, so 480 dpi gives a factor of 3 and 36 dp becomes 108 px.
-        float px = dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
-        return px;
+        return dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     @Override
@@ -599,10 +593,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
                             LayoutInflater inflater = getLayoutInflater();
                             View layout = inflater.inflate(R.layout.dialog_title, null);
 
-                            LayoutInflater inflater2 = getLayoutInflater();
-                            View layout2 = inflater2.inflate(R.layout.body_alert, null);
-
-                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+                            View layout2 = inflater.inflate(R.layout.body_alert, null);
 
                             TextView titleId = layout.findViewById(R.id.text);
                             titleId.setText(getString(R.string.permission_title));
@@ -629,10 +620,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
                             LayoutInflater inflater = getLayoutInflater();
                             View layout = inflater.inflate(R.layout.dialog_title, null);
 
-                            LayoutInflater inflater2 = getLayoutInflater();
-                            View layout2 = inflater2.inflate(R.layout.body_alert, null);
-
-                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+                            View layout2 = inflater.inflate(R.layout.body_alert, null);
 
                             TextView titleId = layout.findViewById(R.id.text);
                             titleId.setText(getString(R.string.permission_title));

@@ -451,8 +451,7 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
   public float convertDpToPixel(float dp, Activity context) {
     Resources resources = context.getResources();
     DisplayMetrics metrics = resources.getDisplayMetrics();
-    float px = dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
-    return px;
+    return dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
   }
 
   /**
@@ -485,13 +484,9 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
   }
 
   public String createInfoText() {
-    String text;
-
     // Description and comments are separated by a blank line. A null part appears as the text
     // "null", by Java string concatenation.
-    text = route.getDescription() + "\n" + "\n" + route.getComments();
-
-    return text;
+    return route.getDescription() + "\n" + "\n" + route.getComments();
   }
 
   /**
@@ -508,10 +503,6 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
           URL url = new URL(urlServer);
           File file = new File(getGPXPath());
           file.getParentFile().mkdirs();
-
-          long startTime = System.currentTimeMillis();
-          new StringBuilder().append("download url:").append(url);
-          new StringBuilder().append("download file name:").append((file.getAbsolutePath()));
 
           /* Open a connection to that URL. */
           URLConnection ucon = url.openConnection();
@@ -537,7 +528,6 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
           fos.write(baf.toByteArray());
           fos.flush();
           fos.close();
-          new StringBuilder().append("download ready in").append(((System.currentTimeMillis() - startTime) / 1000)).append("sec");
 
           Intent intent = new Intent(Intent.ACTION_VIEW);
           intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -579,10 +569,7 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
     String params = "&" + "origin=" + "&" + destN;
     String travelDriving = "&travelmode=driving";
     String dir_action = "&&dir_action=navigate";
-    String url =
-            baseUrlDir + params + travelDriving + dir_action;
-
-    return url;
+    return baseUrlDir + params + travelDriving + dir_action;
   }
 
   @Override
@@ -771,7 +758,6 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
               //Show dialog explaining why we need location services
               View titleView = getLayoutInflater().inflate(R.layout.dialog_title, null);
               View bodyView = getLayoutInflater().inflate(R.layout.body_alert, null);
-              AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
               ((TextView) titleView.findViewById(R.id.text)).setText(getString(R.string.permission_title));
               ((TextView) bodyView.findViewById(R.id.text)).setText(getString(R.string.permission_body));
 
@@ -793,7 +779,6 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
 
               View titleView = getLayoutInflater().inflate(R.layout.dialog_title, null);
               View bodyView = getLayoutInflater().inflate(R.layout.body_alert, null);
-              AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
               ((TextView) titleView.findViewById(R.id.text)).setText(getString(R.string.permission_title));
               ((TextView) bodyView.findViewById(R.id.text)).setText(getString(R.string.permission_settings));
 
@@ -879,9 +864,7 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
             .getPackageName());
     Bitmap imageBitmap = BitmapFactory.decodeResource(getResources(), background);
 
-    Bitmap resizedBitmap = Bitmap.createScaledBitmap(imageBitmap, width, height, false);
-
-    return resizedBitmap;
+    return Bitmap.createScaledBitmap(imageBitmap, width, height, false);
   }
 
   /**

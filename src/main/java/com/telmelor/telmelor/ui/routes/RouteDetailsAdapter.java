@@ -55,7 +55,6 @@ public class RouteDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        super.getItemViewType(position);
         SectionOrRow item = mData.get(position);
         if (item.isSection()) {
             return 0;
@@ -85,7 +84,6 @@ public class RouteDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         if (viewType == 0 ) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.route_section_layout, parent, false);
-            view.findViewById(R.id.header);
             return new HeaderViewHolder(view);
         } else if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_stop, parent, false);

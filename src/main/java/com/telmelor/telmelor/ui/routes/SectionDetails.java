@@ -239,8 +239,7 @@ public class SectionDetails extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(getContentViewResource(), container, false);
-        return view;
+        return inflater.inflate(getContentViewResource(), container, false);
     }
 
 

@@ -266,8 +266,7 @@ public class StopDetails extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(getContentViewResource(), container, false);
-        return view;
+        return inflater.inflate(getContentViewResource(), container, false);
     }
 
 
