@@ -635,7 +635,7 @@ public class MapFragment extends BaseFragment implements GoogleApiClient.OnConne
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // User clicked OK button
-                                            requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                                            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                                                     99);
                                         }
                                     })

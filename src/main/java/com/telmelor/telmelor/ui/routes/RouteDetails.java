@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
@@ -193,11 +194,11 @@ public class RouteDetails extends BaseFragment implements GoogleApiClient.OnConn
   private void initToolbar() {
     Toolbar toolbar = getActivity().findViewById(R.id.appbar);
 
-    ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-    ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(route.getName());
-    ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
-    ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+    ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(route.getName());
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
     // The toolbar's up arrow goes through backStep, like other backward navigation in this
     // fragment.
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -117,7 +117,7 @@ public class SectionDetails extends BaseFragment {
         //Creamos un nuevo layout
         LinearLayout linearLayout = new LinearLayout(getActivity());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        linearLayout.setOrientation(android.widget.LinearLayout.VERTICAL);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(params);
         scrollView.addView(linearLayout);
 
